@@ -1,0 +1,10 @@
+package belrenex.blackjack.fragment
+
+/**
+ * Calls customhouses with only the first flag set.
+ */
+internal class CustomhousesFirstRunnable(private val listener: GameStateListener) : Runnable {
+    override fun run() {
+        listener.game.customhouses(true, false, false, false)
+    }
+}

@@ -1,0 +1,10 @@
+package belrenex.blackjack.fragment
+
+/**
+ * Calls customhouses with only the second flag set.
+ */
+internal class CustomhousesSecondRunnable(private val listener: GameStateListener) : Runnable {
+    override fun run() {
+        listener.game.customhouses(false, true, false, false)
+    }
+}

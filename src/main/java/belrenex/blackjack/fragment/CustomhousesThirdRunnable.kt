@@ -1,0 +1,10 @@
+package belrenex.blackjack.fragment
+
+/**
+ * Calls customhouses with only the fourth flag set.
+ */
+internal class CustomhousesThirdRunnable(private val listener: GameStateListener) : Runnable {
+    override fun run() {
+        listener.game.customhouses(false, false, false, true)
+    }
+}

@@ -1,0 +1,11 @@
+package belrenex.blackjack.fragment
+
+import android.content.DialogInterface
+
+internal class ExitConfirmListener(private val listener: ClickMethodListener) : DialogInterface.OnClickListener {
+
+    override fun onClick(dialogInterface: DialogInterface, which: Int) {
+        // Stores the string "true", not a boolean, so readers must compare strings.
+        listener.game.refCurrentGameSession.child("exit").setValue("true")
+    }
+}

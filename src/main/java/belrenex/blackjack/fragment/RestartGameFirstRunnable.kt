@@ -1,0 +1,10 @@
+package belrenex.blackjack.fragment
+
+/**
+ * Restarts the game when the runnable is run.
+ */
+internal class RestartGameFirstRunnable(private val listener: GameStateListener) : Runnable {
+    override fun run() {
+        listener.game.Restartgame()
+    }
+}
