@@ -56,7 +56,7 @@ class GameDataListener(val game: MultiplayerGame) : ValueEventListener {
 
                 // Hidden before it is added, so it appears only through the 700 ms slide-in.
                 game.currentFirebaseCards[game.k]!!.alpha = 0.0f
-                game.layoutComputer.addView(game.currentFirebaseCards[game.k])
+                game.LayoutComputer.addView(game.currentFirebaseCards[game.k])
 
                 YoYo.with(Techniques.SlideInRight).duration(700).playOn(game.currentFirebaseCards[game.k])
 

@@ -84,7 +84,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
     lateinit var buttondeal: Button
     @JvmField
     var TREASURE_COIN = 0
-    private lateinit var sharedPreferencesHelper: SharedPreferencesHelper
+    lateinit var sharedPreferencesHelper: SharedPreferencesHelper
     lateinit var textbetcoin: TextView
     lateinit var LayoutHuman: RelativeLayout
     lateinit var LayoutHuman1: RelativeLayout
@@ -523,7 +523,6 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
                             } else {
                                 val rotateComputerView =
                                     YoYo.with(Techniques.FlipOutX).duration(500)
-                                        .repeat(0)
                                 rotateComputerView.playOn(currentFirebaseCards[index])
                                 val handlerrr = Handler()
                                 // The face image is set 300 ms into the 500 ms flip.
@@ -1080,7 +1079,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
         maxcoin = MediaPlayer.create(this, R.raw.maxcoinsound)
         volumeon = sharedPreferencesHelper.isSoundOn()
         vibrator = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-        GAME_DURATION = sharedPreferencesHelper.getGameSpeedSetting()
+        GAME_DURATION = sharedPreferencesHelper.getGameSpeedSetting().toLong()
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000")
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this)
         mRewardedVideoAd.rewardedVideoAdListener = this
@@ -1091,7 +1090,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
      * Opening deal: gives the local player the next card of the shuffled deck (position
      * thrownindex), only while didDealCard is false. The break means at most one card per call.
      */
-    protected fun Throwncardfunc(human: Boolean) {
+    internal fun Throwncardfunc(human: Boolean) {
 
         if (!didDealCard) {
 
@@ -1550,7 +1549,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
      * Reveals the opponent's first card. currentFirebaseCards must hold at least one card here, or
      * indexing [0] throws.
      */
-    protected fun computerclosecardanimanim() {
+    internal fun computerclosecardanimanim() {
         val handler = Handler()
         YoYo.with(Flipoutanim()).playOn(currentFirebaseCards[0])
         handler.postDelayed({

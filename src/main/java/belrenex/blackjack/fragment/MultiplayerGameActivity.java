@@ -265,8 +265,7 @@ public class MultiplayerGameActivity extends Fragment
                 sharedPreferencesHelper.setGameCount(gameCount);
                 RemoteConfigHelper remoteConfigHelper = new RemoteConfigHelper();
 
-                RatePopUpModel ratePopUpModel = remoteConfigHelper.getRatePopUp();
-                ratePopUpModel = remoteConfigHelper.setRatePopUp(ratePopUpModel);
+                RatePopUpModel ratePopUpModel = remoteConfigHelper.setRatePopUp(remoteConfigHelper.getRatePopUp());
                 if (!ratePopUpModel.getRateOpen()) {
                     int status = sharedPreferencesHelper.getGameCount();
                     int gameCountRate = Integer.parseInt(ratePopUpModel.getRateGameCount());

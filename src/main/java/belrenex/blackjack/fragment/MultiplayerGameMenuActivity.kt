@@ -77,10 +77,10 @@ class MultiplayerGameMenuActivity : AppCompatActivity(), View.OnClickListener {
         val networkInfo: NetworkInfo? = connMgr.activeNetworkInfo
 
 
-        // With no active or connecting network, GameFragment is started; this activity is not
+        // With no active or connecting network, deneme is started; this activity is not
         // finished.
         if (!(networkInfo != null && networkInfo.isConnectedOrConnecting)) {
-            startActivity(Intent(this, GameFragment::class.java))
+            startActivity(Intent(this, deneme::class.java))
         }
     }
 

@@ -3,7 +3,7 @@ package belrenex.blackjack.fragment
 /**
  * Restarts the game when the runnable is run.
  */
-internal class RestartGameThirdRunnable(private val listener: GameStateListener) : Runnable {
+internal class RestartGameThirdRunnable(private val listener: GameDataListener) : Runnable {
     override fun run() {
         listener.game.Restartgame()
     }

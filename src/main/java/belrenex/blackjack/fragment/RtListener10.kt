@@ -62,13 +62,13 @@ class RtListener10(private val outer: MultiplayerGame) : ValueEventListener {
             outer.buttonstand.isEnabled = false
 
             outer.gameover = true
-            outer.backPressOn = false
+            outer.BackPressOn = false
             YoYo.with(Techniques.FadeIn).playOn(outer.textcomputerpoint)
             outer.humanwin = false
-            // The sound plays after GAME_DURATION and the next hand starts after twice that.
+            // The result toast shows after GAME_DURATION and the next hand starts after twice that.
             val handler = Handler()
-            handler.postDelayed({ outer.soundent() }, outer.GAME_DURATION.toLong())
-            handler.postDelayed({ outer.newhandofgame() }, (2 * outer.GAME_DURATION).toLong())
+            handler.postDelayed({ outer.customhouses(true, false, false, false) }, outer.GAME_DURATION.toLong())
+            handler.postDelayed({ outer.Restartgame() }, (2 * outer.GAME_DURATION).toLong())
 
             outer.refCurrentGameSession.child(outer.secondPlayerId).child("score").setValue(sumScoreSecond)
         } else if (outer.currentScore == 21) {
@@ -81,7 +81,7 @@ class RtListener10(private val outer: MultiplayerGame) : ValueEventListener {
                 val handler = Handler()
                 outer.countofwinningforAchievement = 0
                 outer.bjackcountforAchievement = 0
-                outer.backPressOn = false
+                outer.BackPressOn = false
                 outer.gameover = true
                 outer.buttonhit.isEnabled = false
                 outer.buttonstand.isEnabled = false
@@ -93,8 +93,8 @@ class RtListener10(private val outer: MultiplayerGame) : ValueEventListener {
                 outer.sharedPreferencesHelper.settreasure(outer.TREASURE_COIN)
 
                 outer.refCurrentGameSession.child(outer.secondPlayerId).child("score").setValue(sumScoreSecond)
-                handler.postDelayed({ outer.soundent() }, outer.GAME_DURATION.toLong())
-                handler.postDelayed({ outer.newhandofgame() }, (2 * outer.GAME_DURATION).toLong())
+                handler.postDelayed({ outer.customhouses(false, true, false, false) }, outer.GAME_DURATION.toLong())
+                handler.postDelayed({ outer.Restartgame() }, (2 * outer.GAME_DURATION).toLong())
             } else {
 
                 // No coin change on this branch; only the achievement counters grow.
@@ -107,7 +107,7 @@ class RtListener10(private val outer: MultiplayerGame) : ValueEventListener {
                 if (outer.sharedPreferencesHelper.isVibrateOn) {
                     outer.vibrator.vibrate(800)
                 }
-                outer.backPressOn = false
+                outer.BackPressOn = false
                 outer.gameover = true
                 outer.humanwin = false
                 val handler = Handler()
@@ -116,8 +116,8 @@ class RtListener10(private val outer: MultiplayerGame) : ValueEventListener {
                 YoYo.with(Techniques.FadeIn).playOn(outer.textcomputerpoint)
                 outer.refCurrentGameSession.child(outer.secondPlayerId).child("score").setValue(sumScoreSecond)
 
-                handler.postDelayed({ outer.soundent() }, outer.GAME_DURATION.toLong())
-                handler.postDelayed({ outer.newhandofgame() }, (2 * outer.GAME_DURATION).toLong())
+                handler.postDelayed({ outer.customhouses(false, false, false, false) }, outer.GAME_DURATION.toLong())
+                handler.postDelayed({ outer.Restartgame() }, (2 * outer.GAME_DURATION).toLong())
             }
         }
         // Runs on every update, whether or not the hand ended.
