@@ -1,6 +1,9 @@
 // Stand-in for Firebase Realtime Database snapshots: an unchanging copy of a value of the in-memory
 // tree. Children come in Firebase's order: by key, or by a child's value for orderByChild.
+// Nullability annotations as in Firebase's API, so Kotlin callers see getValue() as Any?.
 package com.google.firebase.database;
+
+import androidx.annotation.Nullable;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -23,6 +26,7 @@ public class DataSnapshot {
         this.orderByChild = orderByChild;
     }
 
+    @Nullable
     public String getKey() {
         return ref.getKey();
     }
@@ -32,10 +36,12 @@ public class DataSnapshot {
     }
 
     // A fresh copy: Boolean, Long, Double, String or HashMap<String, Object>, or null.
+    @Nullable
     public Object getValue() {
         return copy(value);
     }
 
+    @Nullable
     public <T> T getValue(GenericTypeIndicator<T> indicator) {
         Class<?> c = indicator.getClass();
         Type type = c.getGenericSuperclass();

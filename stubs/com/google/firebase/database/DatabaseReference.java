@@ -2,6 +2,8 @@
 // value listeners hear of them on the main looper.
 package com.google.firebase.database;
 
+import androidx.annotation.Nullable;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -13,6 +15,7 @@ public class DatabaseReference extends Query {
         super(database, path, null);
     }
 
+    // As in the Android client, empty path segments are dropped: child("") is this location.
     public DatabaseReference child(String pathString) {
         return new DatabaseReference(database, FirebaseDatabase.append(path, pathString));
     }
@@ -22,6 +25,7 @@ public class DatabaseReference extends Query {
         return child(database.nextPushKey());
     }
 
+    @Nullable
     public String getKey() {
         return path.isEmpty() ? null : path.get(path.size() - 1);
     }

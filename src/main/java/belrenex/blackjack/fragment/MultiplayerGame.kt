@@ -325,6 +325,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
             }
         }
         currentGameListiner?.let { refCurrentGameSession.addValueEventListener(it) }
+        refCurrentGameSession.addValueEventListener(GameDataListener(this))
 
         refCurrentGameSession.child("turn").addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
@@ -385,6 +386,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
                 TODO("Not yet implemented")
             }
         })
+        refCurrentGameSession.child("currentWord").addValueEventListener(RtListener10(this))
 
 
         refCurrentGameSession.child("timer").addValueEventListener(object : ValueEventListener {
@@ -1696,7 +1698,9 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
 
     /**
      * With a human opponent, the turn passes to them unless the stand flag is set, in which case
-     * this client keeps it. The local turn string flips between the local id and "bot" either way.
+     * this client keeps it. The local turn string flips between the local id and "bot", except
+     * while the stand flag is set: the turn node then does not change, so no listener would flip
+     * it back.
      */
     private fun switchTurn() {
         // In bot games nothing is written to the database; only the local turn string changes.
@@ -1710,7 +1714,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
                 refCurrentGameSession.child("turn").setValue(Constants.currentUserMultiplayerId)
             }
         }
-        turn = if (turn == Constants.currentUserMultiplayerId) "bot" else Constants.currentUserMultiplayerId
+        turn = if (turn == Constants.currentUserMultiplayerId && !standButtonControl) "bot" else Constants.currentUserMultiplayerId
         if (turn != Constants.currentUserMultiplayerId) {
             remainingAttempts++
         }

@@ -393,5 +393,15 @@ class MultiplayerGameMenuActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun showRulesForMultiplayer() {
+        if (sharedPreferencesHelper!!.didShowMultiplayerTutorial()) {
+            return
+        }
+        val builder = AlertDialog.Builder(this)
+        builder.setTitle("Blackjack")
+        builder.setMessage(R.string.multiplayer_rules)
+        builder.setPositiveButton(R.string.str_ok, null)
+        builder.show()
+        sharedPreferencesHelper!!.setDidShowMultiplayerTutorial(true)
+        sharedPreferencesHelper!!.commitPreferences()
     }
 }
