@@ -362,6 +362,7 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
                     sharedPreferencesHelper.putSoundSetting(volumeon);
                     volumebutton.setImageResource(R.drawable.volumebutton);
                 }
+                sharedPreferencesHelper.commitPreferences();
             }
         });
     }

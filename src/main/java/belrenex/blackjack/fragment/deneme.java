@@ -351,6 +351,7 @@ public class deneme extends AppCompatActivity implements Animation.AnimationList
                     volumebutton.setImageResource(R.drawable.volumebutton);
 
                 }
+                sharedPreferencesHelper.commitPreferences();
             }
         });
 
