@@ -7,6 +7,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,8 @@ public class StartTest {
     @Test
     public void showsSplashThenMenu() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // Animations left running by an earlier test in this sandbox would stall the splash.
+        ValueAnimator.clearAllAnimations();
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         assertTrue(current(activity) instanceof SplashFragment);
 
