@@ -704,7 +704,7 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
                     }
                     // The card starts invisible so that SlideInRight brings it in, not a sudden
                     // appearance before the animation.
-                    humancards[humancardindex].setAlpha(0);
+                    humancards[humancardindex].setAlpha(0f);
                     LayoutHuman.addView(humancards[humancardindex]);
                     YoYo.with(Techniques.SlideInRight).duration(700).playOn(humancards[humancardindex]);
                     thrownindex++;
@@ -737,7 +737,7 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
                     if (computeracecontrol == true) {
                         Acecontrolfunc(humanmı);
                     }
-                    computercards[computercardindex].setAlpha(0);
+                    computercards[computercardindex].setAlpha(0f);
                     LayoutComputer.addView(computercards[computercardindex]);
                     YoYo.with(Techniques.SlideInRight).duration(700).playOn(computercards[computercardindex]);
                     computercardindex++;

@@ -624,7 +624,7 @@ public class MultiplayerGameActivity extends Fragment
                     thrownindex++;
                     humancardindex++;
                     // The card is added while invisible and then faded in by the slide animation.
-                    humancards[humancardindex - 1].setAlpha(0);
+                    humancards[humancardindex - 1].setAlpha(0f);
                     LayoutHuman.addView(humancards[humancardindex - 1]);
                     YoYo.with(Techniques.SlideInRight).duration(700).playOn(humancards[humancardindex - 1]);
                     texthumanpoint.setText(humanpoint + "");
@@ -655,7 +655,7 @@ public class MultiplayerGameActivity extends Fragment
                     if (computeracecontrol == true) {
                         Acecontrolfunc(humanornot);
                     }
-                    computercards[computercardindex].setAlpha(0);
+                    computercards[computercardindex].setAlpha(0f);
                     LayoutComputer.addView(computercards[computercardindex]);
                     YoYo.with(Techniques.SlideInRight).duration(700).playOn(computercards[computercardindex]); //hand animation.
 

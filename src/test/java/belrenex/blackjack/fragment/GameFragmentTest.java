@@ -98,6 +98,7 @@ public class GameFragmentTest {
         assertEquals(2, player.getChildCount());
         assertEquals(2, dealer.getChildCount());
         assertEquals(R.drawable.close_card, image(dealer.getChildAt(0)));
+        assertEquals(255, ((ImageView) player.getChildAt(0)).getImageAlpha());
         t.click(R.id.buttonhit);
         assertEquals("17", t.text(R.id.texthumanpoint));
         t.click(R.id.buttonstand);

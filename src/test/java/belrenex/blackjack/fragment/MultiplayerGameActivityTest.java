@@ -6,6 +6,7 @@ import static belrenex.blackjack.fragment.Table.h;
 import static org.junit.Assert.assertEquals;
 
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -57,6 +58,7 @@ public class MultiplayerGameActivityTest {
         t.click(R.id.buttondeal);
         t.click(R.id.buttonhit);
         assertEquals("17", t.text(R.id.texthumanpoint));
+        assertEquals(255, ((ImageView) ((ViewGroup) t.view(R.id.layouthuman)).getChildAt(2)).getImageAlpha());
         t.click(R.id.buttonstand);
         assertEquals(3, ((ViewGroup) t.view(R.id.layoutcomputer)).getChildCount());
         Table.idle(2 * Table.GAME_DURATION + 1000);
