@@ -153,15 +153,6 @@ public class FirebaseDatabase {
         deliver(registration, registration.last);
     }
 
-    synchronized void removeListener(Query query, ValueEventListener listener) {
-        for (Registration registration : new ArrayList<>(registrations)) {
-            if (registration.listener == listener && registration.query.path.equals(query.path)) {
-                registration.removed = true;
-                registrations.remove(registration);
-            }
-        }
-    }
-
     synchronized void addOnDisconnectWrite(List<String> path, Object value) {
         onDisconnectWrites.put(path, toStored(value));
     }
@@ -172,9 +163,7 @@ public class FirebaseDatabase {
         post(new Runnable() {
             @Override
             public void run() {
-                if (!registration.removed) {
-                    registration.listener.onDataChange(snapshot);
-                }
+                registration.listener.onDataChange(snapshot);
             }
         });
     }
@@ -216,7 +205,6 @@ public class FirebaseDatabase {
         final Query query;
         final ValueEventListener listener;
         Object last;
-        boolean removed;
 
         Registration(Query query, ValueEventListener listener) {
             this.query = query;
