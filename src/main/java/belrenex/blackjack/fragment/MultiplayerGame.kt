@@ -276,7 +276,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
                     if (data.key.toString() != Constants.currentUserMultiplayerId && data.key.toString() != "turn" && data.key.toString()
                         != "currentWord" && data.key.toString() != "timer" &&
                         data.key.toString() != "standButtonValue" && data.key.toString() != "secondCoin" && data.key.toString() != "exit" &&
-                        data.key.toString() != "coinControl"
+                        data.key.toString() != "coinControl" && data.key.toString() != "matchingUserId"
                     ) {
                         secondPlayerId = data.key.toString()
                         initRtDatabaseListiners()
@@ -386,7 +386,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
                 TODO("Not yet implemented")
             }
         })
-        refCurrentGameSession.child("currentWord").addValueEventListener(RtListener10(this))
+        refCurrentGameSession.child(secondPlayerId).child("score").addValueEventListener(RtListener10(this))
 
 
         refCurrentGameSession.child("timer").addValueEventListener(object : ValueEventListener {

@@ -752,6 +752,21 @@ public class MultiplayerGameActivity extends Fragment
         final ToastMessageCustomText text = (ToastMessageCustomText) layout.findViewById(R.id.textdeneme);
         Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/Asimov.otf");
         text.setTypeface(tf);
+        if (humanwinornot && !draw && !bust && !bust1) {
+            text.setText(R.string.toast_win);
+        }
+        if (!humanwinornot && !draw && !bust && !bust1) {
+            text.setText(R.string.toast_lose);
+        }
+        if (!humanwinornot && draw && !bust && !bust1) {
+            text.setText(R.string.toast_draw);
+        }
+        if (humanwinornot && !draw && bust && !bust1) {
+            text.setText(R.string.toast_blackjack);
+        }
+        if (!humanwinornot && !draw && !bust && bust1) {
+            text.setText(R.string.toast_busted);
+        }
         final Toast myToast = new Toast(layout.getContext());
         myToast.setDuration((Toast.LENGTH_SHORT));
         myToast.setView(layout);

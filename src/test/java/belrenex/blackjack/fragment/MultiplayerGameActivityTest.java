@@ -68,6 +68,6 @@ public class MultiplayerGameActivityTest {
 
     @Test
     public void roundRules() {
-        addTable().assertRules(false);
+        addTable().assertRules(true);
     }
 }

@@ -179,6 +179,12 @@ public class MultiplayerTest {
         Intent game = shadowOf(menu).getNextStartedActivity();
         assertEquals(MultiplayerGame.class.getName(), game.getComponent().getClassName());
         assertEquals(session, game.getStringExtra("gameSessionKey"));
+
+        // the session still holds matchingUserId: the game takes the inviter as the rival
+        MultiplayerGame g = Robolectric.buildActivity(MultiplayerGame.class, game).setup().get();
+        idle(0);
+        assertEquals(inviter, g.getSecondPlayerId());
+        assertFalse(g.isFinishing());
     }
 
     @Test
@@ -293,6 +299,27 @@ public class MultiplayerTest {
         opponentStands(1);
         assertEquals(400, g.TREASURE_COIN);
         assertEquals(400, prefs.gettreasure());
+    }
+
+    @Test
+    public void rivalBustOnAHitPaysThisSide_nextRoundDealsAgain() {
+        MultiplayerGame g = joinAsWaitingPlayer();
+        stack(g, 8, 5); // 15
+        opponentDeals(100, 13, 9, 2);
+        assertEquals(400, g.TREASURE_COIN);
+        ref(base + opp + "/remaining_count").setValue(map("card 0", 9, "card 1", 2, "card 2", 9));
+        ref(base + opp + "/score").setValue(23); // the rival's hit busts
+        idle(0);
+        assertEquals(600, g.TREASURE_COIN);
+        assertEquals(600, prefs.gettreasure());
+        idle(800 + 1000);
+        assertEquals(0, g.getLayoutHuman().getChildCount());
+
+        opponentRestarts();
+        stack(g, 8, 5);
+        opponentDeals(50, 15, 9, 4);
+        assertEquals(2, g.getLayoutHuman().getChildCount());
+        assertEquals(550, g.TREASURE_COIN);
     }
 
     @Test
