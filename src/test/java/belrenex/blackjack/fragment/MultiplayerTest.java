@@ -288,8 +288,7 @@ public class MultiplayerTest {
         stack(g, 8, 5); // 15
         opponentDeals(100, 13, 9, 2);
         assertEquals(400, g.TREASURE_COIN);
-        ref(base + opp + "/score").setValue(18); // the opponent's hit passes the turn
-        ref(base + opp + "/remaining_count").setValue(map("card 0", 9, "card 1", 2, "card 2", 4));
+        opponentHits(18, 9, 2, 4); // the opponent's hit passes the turn
         ref(base + "turn").setValue(me);
         idle(0);
         assertEquals(3, g.getLayoutComputer().getChildCount());
@@ -307,9 +306,7 @@ public class MultiplayerTest {
         stack(g, 8, 5); // 15
         opponentDeals(100, 13, 9, 2);
         assertEquals(400, g.TREASURE_COIN);
-        ref(base + opp + "/remaining_count").setValue(map("card 0", 9, "card 1", 2, "card 2", 9));
-        ref(base + opp + "/score").setValue(23); // the rival's hit busts
-        idle(0);
+        opponentHits(23, 9, 2, 9); // the rival's hit busts
         assertEquals(600, g.TREASURE_COIN);
         assertEquals(600, prefs.gettreasure());
         idle(800 + 1000);
@@ -384,14 +381,25 @@ public class MultiplayerTest {
 
     /** The opponent's deal(): its cards, the bet, then its score. */
     private void opponentDeals(int bet, int score, int... cards) {
-        Map<String, Object> cc = new HashMap<>();
-        for (int i = 0; i < cards.length; i++) {
-            cc.put("card " + i, cards[i]);
-        }
-        ref(base + opp + "/remaining_count").setValue(cc);
+        ref(base + opp + "/remaining_count").setValue(cards(cards));
         ref(base + "currentWord").setValue(bet);
         ref(base + opp + "/score").setValue(score);
         idle(0);
+    }
+
+    /** The opponent's hit: its score, then its cards (switchTurn). */
+    private void opponentHits(int score, int... cards) {
+        ref(base + opp + "/score").setValue(score);
+        ref(base + opp + "/remaining_count").setValue(cards(cards));
+        idle(0);
+    }
+
+    private static Map<String, Object> cards(int... ids) {
+        Map<String, Object> cc = new HashMap<>();
+        for (int i = 0; i < ids.length; i++) {
+            cc.put("card " + i, ids[i]);
+        }
+        return cc;
     }
 
     /** The opponent's stand button, with the standButtonValue it last read. */
