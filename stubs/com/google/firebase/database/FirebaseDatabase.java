@@ -153,6 +153,15 @@ public class FirebaseDatabase {
         deliver(registration, registration.last);
     }
 
+    synchronized void removeListener(Query query, ValueEventListener listener) {
+        for (Registration registration : new ArrayList<>(registrations)) {
+            if (registration.listener == listener && registration.query.path.equals(query.path)) {
+                registration.removed = true;
+                registrations.remove(registration);
+            }
+        }
+    }
+
     synchronized void addOnDisconnectWrite(List<String> path, Object value) {
         onDisconnectWrites.put(path, toStored(value));
     }
@@ -163,7 +172,9 @@ public class FirebaseDatabase {
         post(new Runnable() {
             @Override
             public void run() {
-                registration.listener.onDataChange(snapshot);
+                if (!registration.removed) {
+                    registration.listener.onDataChange(snapshot);
+                }
             }
         });
     }
@@ -205,6 +216,7 @@ public class FirebaseDatabase {
         final Query query;
         final ValueEventListener listener;
         Object last;
+        boolean removed;
 
         Registration(Query query, ValueEventListener listener) {
             this.query = query;

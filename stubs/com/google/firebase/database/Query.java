@@ -31,6 +31,10 @@ public class Query {
         database.addListener(this, listener, true);
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(this, listener);
+    }
+
     public DatabaseReference getRef() {
         return new DatabaseReference(database, path);
     }

@@ -15,10 +15,14 @@ import belrenex.blackjack.helper.Constants
 
 class GameDataListener(val game: MultiplayerGame) : ValueEventListener {
 
+    private var sessionListener: ValueEventListener? = null
+
     override fun onDataChange(dataSnapshot: DataSnapshot) {
 
-        // A new SessionListener is registered on every snapshot received here.
-        game.refCurrentGameSession.addValueEventListener(SessionListener(this))
+        // The SessionListener is registered with the first snapshot only.
+        if (sessionListener == null) {
+            sessionListener = with(game) { refCurrentGameSession.keepListener(SessionListener(this@GameDataListener)) }
+        }
         val gameSnapshot = dataSnapshot.value as? HashMap<String, Any>
         // Falls back to an empty map when the node is missing or not a map, so no cards are added.
         val card = dataSnapshot.child(game.secondPlayerId).child("remaining_count").value as? HashMap<String, Any> ?: hashMapOf()
@@ -30,9 +34,9 @@ class GameDataListener(val game: MultiplayerGame) : ValueEventListener {
         var check = ""
 
         for (i in ArrayList(card.values)) {
-            // k counts the cards already laid out; adding stops once it reaches the snapshot's
-            // value count.
-            if (game.k < ArrayList(card.values).size) {
+            // k counts the cards already laid out; a card not yet laid out is added, and adding
+            // stops once k reaches the snapshot's value count.
+            if (game.k < ArrayList(card.values).size && game.currentFirebaseCards.none { it.id == Integer.parseInt(i.toString()) }) {
                 game.currentFirebaseCards.add(Card(game.baseContext, Integer.parseInt(i.toString())))
                 val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 

@@ -41,6 +41,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.Query
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.database.ktx.database
 import com.google.firebase.database.ktx.getValue
@@ -122,6 +123,8 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
     var timer: CountDownTimer? = null
     var secondTimer: CountDownTimer? = null
     var currentGameListiner: ValueEventListener? = null
+    /** Every listener added on the session, with its node, so that onDestroy can remove them. */
+    private val sessionListeners = ArrayList<Pair<Query, ValueEventListener>>()
     var flag = false
     var humanacecount = 0
     var computeracecount = 0
@@ -209,7 +212,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
         } else {
             if (isInvite) {
                 refCurrentGameSession.child("matchingUserId")
-                    .addValueEventListener(object : ValueEventListener {
+                    .keepListener(object : ValueEventListener {
                         override fun onDataChange(dataSnapshot: DataSnapshot) {
                             val status = dataSnapshot.getValue<String>()
                             if (status == "done") {
@@ -218,7 +221,6 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
                                 refCurrentGameSession.child("matchingUserId").removeValue()
                                 isInvite = false
                                 initRtDatabaseVars()
-                                initRtDatabaseListiners()
                             }
                         }
 
@@ -227,7 +229,6 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
                     })
             } else {
                 initRtDatabaseVars()
-                initRtDatabaseListiners()
             }
 
 
@@ -292,13 +293,17 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
 
     /**
      * Cancelling the timer stops its onFinish from starting another activity after this one is
-     * gone.
+     * gone, and removing the session listeners stops them from acting for it.
      */
     override fun onDestroy() {
         super.onDestroy()
         timer?.cancel()
         timer = null
+        for ((node, listener) in sessionListeners) node.removeEventListener(listener)
     }
+
+    internal fun Query.keepListener(listener: ValueEventListener) =
+        addValueEventListener(listener).also { sessionListeners.add(this to it) }
 
     private fun initRtDatabaseListiners() {
         // If this client loses its connection, the server deletes the whole session. The
@@ -324,10 +329,10 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
 
             }
         }
-        currentGameListiner?.let { refCurrentGameSession.addValueEventListener(it) }
-        refCurrentGameSession.addValueEventListener(GameDataListener(this))
+        currentGameListiner?.let { refCurrentGameSession.keepListener(it) }
+        refCurrentGameSession.keepListener(GameDataListener(this))
 
-        refCurrentGameSession.child("turn").addValueEventListener(object : ValueEventListener {
+        refCurrentGameSession.child("turn").keepListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // A non-string value keeps the previous turn instead of clearing it.
                 turn = dataSnapshot.value as? String ?: turn
@@ -370,7 +375,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
             }
         })
 
-        refCurrentGameSession.child("currentWord").addValueEventListener(object : ValueEventListener {
+        refCurrentGameSession.child("currentWord").keepListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // toString() of a missing value gives the text "null", so deleted or unset nodes
                 // are skipped.
@@ -386,10 +391,10 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
                 TODO("Not yet implemented")
             }
         })
-        refCurrentGameSession.child(secondPlayerId).child("score").addValueEventListener(RtListener10(this))
+        refCurrentGameSession.child(secondPlayerId).child("score").keepListener(RtListener10(this))
 
 
-        refCurrentGameSession.child("timer").addValueEventListener(object : ValueEventListener {
+        refCurrentGameSession.child("timer").keepListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // Only "true" (any case) reads as true; a missing node or an empty string reads as
                 // false.
@@ -400,7 +405,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
                 TODO("Not yet implemented")
             }
         })
-        refCurrentGameSession.child("exit").addValueEventListener(object : ValueEventListener {
+        refCurrentGameSession.child("exit").keepListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 val controlstring = snapshot.getValue<String>()
                 // Either player writing "true" here makes both clients delete the session and
@@ -416,7 +421,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
         })
 
         refCurrentGameSession.child("coinControl")
-            .addValueEventListener(object : ValueEventListener {
+            .keepListener(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
 
                     if (dataSnapshot.value.toString() != "null") {
@@ -437,7 +442,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
         // each client reads it into standButtonControl.
         refCurrentGameSession.child("timer").setValue(standButtonControl)
         refCurrentGameSession.child("standButtonValue")
-            .addValueEventListener(object : ValueEventListener {
+            .keepListener(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     if (dataSnapshot.value.toString() != "null") {
                         standFirebaseValue = dataSnapshot.value.toString().toIntOrNull() ?: return
@@ -458,7 +463,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
                 }
             })
         refCurrentGameSession.child("secondCoin")
-            .addValueEventListener(object : ValueEventListener {
+            .keepListener(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     if (dataSnapshot.value.toString() != "null") {
                         val value = dataSnapshot.value.toString().toIntOrNull()
@@ -474,7 +479,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
             })
         // Reads the opponent's "cards" child on every change and appends to currentFirebaseCards,
         // which Restartgame clears.
-        refCurrentGameSession.child(secondPlayerId).addValueEventListener(object : ValueEventListener {
+        refCurrentGameSession.child(secondPlayerId).keepListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 if (dataSnapshot.child("cards").value.toString() != "null") {
                     var index = 0
@@ -527,15 +532,16 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
                                     YoYo.with(Techniques.FlipOutX).duration(500)
                                 rotateComputerView.playOn(currentFirebaseCards[index])
                                 val handlerrr = Handler()
+                                val flipped = currentFirebaseCards[index]
                                 // The face image is set 300 ms into the 500 ms flip.
                                 handlerrr.postDelayed({
-                                    val cardd = currentFirebaseCards[index].id
-                                    currentFirebaseCards[index].setimage(cardd)
+                                    val cardd = flipped.id
+                                    flipped.setimage(cardd)
                                 }, 300)
                             }
                         }
+                        index++
                     }
-                    index++
                 }
             }
 
@@ -1017,8 +1023,8 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
     }
 
     /**
-     * Swaps every position with a random position in 0..51. Math.random() stays below 1, so rand
-     * never reaches 52.
+     * Swaps every position with a random position in 0..i. Math.random() stays below 1, so rand
+     * never passes i.
      */
     protected fun Cardshuffle() {
         var rand: Int
@@ -1026,7 +1032,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
 
         var i = 0
         while (i <= 51) {
-            rand = (Math.random() * 52).toInt()
+            rand = (Math.random() * (i + 1)).toInt()
             tempcard = cards[rand]
             cards[rand] = cards[i]
             cards[i] = tempcard
@@ -1530,7 +1536,6 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
             buttonstand.isEnabled = false
             val rotate = YoYo.with(Techniques.FadeIn)
             rotate.playOn(textcomputerpoint)
-            TREASURE_COIN += betsum * 2
             sharedPreferencesHelper.settreasure(TREASURE_COIN)
             betsum = 0
             handler.postDelayed(

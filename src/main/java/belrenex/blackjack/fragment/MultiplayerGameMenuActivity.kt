@@ -57,6 +57,7 @@ class MultiplayerGameMenuActivity : AppCompatActivity(), View.OnClickListener {
     var didNotLunchGame = true
     var mHandler: Handler = Handler()
     var task = {  }
+    private var queueListener: ValueEventListener? = null
     // Single Runnable instance so that posted callbacks can be removed again
     private val taskRunnable = Runnable { task() }
     var cardss = hashMapOf<String, Any>()
@@ -105,12 +106,19 @@ class MultiplayerGameMenuActivity : AppCompatActivity(), View.OnClickListener {
         mHandler.removeCallbacks(taskRunnable)
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        // A search that is still running gets back the bot fallback that onStop cancelled.
+        if (didNotLunchGame && !randomGameButton.isEnabled) mHandler.postDelayed(taskRunnable, 30000)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Removes this player's queue entry so the player can no longer be matched after leaving
-        // the screen.
-        refSearching.child(uniqueId).removeValue()
+        // the screen. With no search made there is no entry, and the queue is left alone.
+        if (uniqueId.isNotEmpty()) refSearching.child(uniqueId).removeValue()
         mHandler.removeCallbacks(taskRunnable)
+        queueListener?.let { refGameSession.orderByChild(uniqueId).removeEventListener(it) }
     }
 
 
@@ -193,6 +201,9 @@ class MultiplayerGameMenuActivity : AppCompatActivity(), View.OnClickListener {
                             TODO("Not yet implemented")
                         }
                         override fun onDataChange(dataSnapshot: DataSnapshot) {
+                            // The overlay closes once the session is read, also when it holds no
+                            // other player.
+                            hud.dismiss()
                             val td = dataSnapshot.value as? HashMap<String, Any>
                             val snapShots: Iterable<DataSnapshot> = dataSnapshot.children
                             for (users in snapShots) {
@@ -226,6 +237,7 @@ class MultiplayerGameMenuActivity : AppCompatActivity(), View.OnClickListener {
             } else{hud.dismiss()}
         }
             .addOnFailureListener(this) { e -> Log.w("dynamicLinkError", "getDynamicLink:onFailure", e)
+                hud.dismiss()
             }
     }
 
@@ -309,9 +321,9 @@ class MultiplayerGameMenuActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun queryIfQueueIsNotEmpty() {
-        // This listener stays attached and fires on every change under game_session until a
-        // session containing this player's key appears.
-        refGameSession.orderByChild(uniqueId).addValueEventListener(object : ValueEventListener {
+        // This listener fires on every change under game_session until onDestroy removes it; a
+        // session containing this player's key opens the game.
+        queueListener = refGameSession.orderByChild(uniqueId).addValueEventListener(object : ValueEventListener {
             override fun onCancelled(p0: DatabaseError) {
                 System.out.print("The read failed: " + p0.message)
             }
@@ -385,6 +397,7 @@ class MultiplayerGameMenuActivity : AppCompatActivity(), View.OnClickListener {
             mHandler.postDelayed(object:Runnable{
                 override fun run() {
                     val intent = Intent(this@MultiplayerGameMenuActivity, BaseActivity::class.java)
+                    startActivity(intent)
                     finish()
                 }
 

@@ -47,7 +47,7 @@ class RtListener10(private val outer: MultiplayerGame) : ValueEventListener {
             if (outer.volumeon == true) {
                 outer.soundwin.start()
             }
-            outer.countofwinningforAchievement = 0
+            outer.countofwinningforAchievement += 1
             outer.bjackcountforAchievement = 0
 
             outer.computerclosecardanimanim()
@@ -97,9 +97,9 @@ class RtListener10(private val outer: MultiplayerGame) : ValueEventListener {
                 handler.postDelayed({ outer.Restartgame() }, (2 * outer.GAME_DURATION).toLong())
             } else {
 
-                // No coin change on this branch; only the achievement counters grow.
-                outer.bjackcountforAchievement += 1
-                outer.countofwinningforAchievement += 1
+                // No coin change on this branch; the loss breaks both achievement streaks.
+                outer.bjackcountforAchievement = 0
+                outer.countofwinningforAchievement = 0
 
                 if (outer.volumeon == true) {
                     outer.soundlose.start()

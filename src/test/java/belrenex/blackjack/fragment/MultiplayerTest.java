@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -58,6 +59,7 @@ public class MultiplayerTest {
 
     private SharedPreferencesHelper prefs;
     private String me, opp, base;
+    private ActivityController<MultiplayerGame> game;
 
     /**
      * YoYo's animations stay in static lists across tests while the looper's queue is cleared, so
@@ -124,9 +126,25 @@ public class MultiplayerTest {
     }
 
     @Test
+    public void leavingTheMenuMidSearchEndsTheSearch() {
+        ActivityController<MultiplayerGameMenuActivity> controller =
+                Robolectric.buildActivity(MultiplayerGameMenuActivity.class).setup();
+        MultiplayerGameMenuActivity menu = controller.get();
+        menu.findViewById(R.id.randomGameButton).performClick();
+        idle(0);
+        me = menu.getUniqueId();
+        controller.pause().stop().destroy();
+        assertNull(read("Multiplayer/searching_match/" + me));
+        opponentCreatesSession(me);
+        assertNull(shadowOf(menu).getNextStartedActivity());
+    }
+
+    @Test
     public void randomMatchCreatesSessionWithTheWaitingPlayer() {
         String waiting = ref("").push().getKey();
         ref("Multiplayer/searching_match/" + waiting).setValue(1);
+        // another menu opened and left without a search leaves the queue alone
+        Robolectric.buildActivity(MultiplayerGameMenuActivity.class).setup().pause().stop().destroy();
         MultiplayerGameMenuActivity menu = Robolectric.setupActivity(MultiplayerGameMenuActivity.class);
         menu.findViewById(R.id.randomGameButton).performClick();
         idle(0);
@@ -142,15 +160,20 @@ public class MultiplayerTest {
     }
 
     @Test
-    public void noRivalIn30SecondsClosesTheScreen_zeroBalanceShowsMoneyAlert() {
-        MultiplayerGameMenuActivity menu = Robolectric.setupActivity(MultiplayerGameMenuActivity.class);
+    public void noRivalIn30SecondsReturnsToBaseActivity_alsoAfterABreak_zeroBalanceShowsMoneyAlert() {
+        ActivityController<MultiplayerGameMenuActivity> controller =
+                Robolectric.buildActivity(MultiplayerGameMenuActivity.class).setup();
+        MultiplayerGameMenuActivity menu = controller.get();
         menu.findViewById(R.id.randomGameButton).performClick();
+        controller.pause().stop(); // the app goes to the background mid-search
+        idle(40000);
+        controller.restart().resume();
         idle(30000);
         assertEquals(menu.getString(R.string.rival), ((TextView) menu.findViewById(R.id.rivalText)).getText().toString());
         assertFalse(menu.isFinishing());
         idle(1600);
         assertTrue(menu.isFinishing());
-        assertNull(shadowOf(menu).getNextStartedActivity());
+        assertStarted(menu, BaseActivity.class);
 
         ref("").removeValue();
         prefs.settreasure(0);
@@ -185,6 +208,14 @@ public class MultiplayerTest {
         idle(0);
         assertEquals(inviter, g.getSecondPlayerId());
         assertFalse(g.isFinishing());
+
+        // a link to a session that is gone: the overlay closes and no game opens
+        deepLink = Uri.parse("https://www.wordrush.example/multiplayer?sessionId=gone");
+        open.setData(Uri.parse("https://wordrush.example").buildUpon().appendQueryParameter("link", deepLink.toString()).build());
+        menu = Robolectric.buildActivity(MultiplayerGameMenuActivity.class, open).setup().get();
+        idle(0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(menu).getNextStartedActivity());
     }
 
     @Test
@@ -225,12 +256,14 @@ public class MultiplayerTest {
         idle(0);
         assertEquals(19, g.getHumanpoint());
         assertEquals(4, g.getLayoutHuman().getChildCount());
+        ShadowToast.reset();
         g.getButtonstand().performClick();
         idle(0);
         assertEquals(600, g.TREASURE_COIN);
         assertEquals(600, prefs.gettreasure());
         idle(800);
         assertEquals(g.getString(R.string.toast_win), toastText());
+        assertEquals(1, ShadowToast.shownToastCount()); // the round is scored once
         idle(800 + 1000);
         assertEquals(0, g.getLayoutHuman().getChildCount());
         assertEquals(0, g.getLayoutComputer().getChildCount());
@@ -309,6 +342,7 @@ public class MultiplayerTest {
         opponentHits(23, 9, 2, 9); // the rival's hit busts
         assertEquals(600, g.TREASURE_COIN);
         assertEquals(600, prefs.gettreasure());
+        assertEquals(1, g.getCountofwinningforAchievement());
         idle(800 + 1000);
         assertEquals(0, g.getLayoutHuman().getChildCount());
 
@@ -317,11 +351,30 @@ public class MultiplayerTest {
         opponentDeals(50, 15, 9, 4);
         assertEquals(2, g.getLayoutHuman().getChildCount());
         assertEquals(550, g.TREASURE_COIN);
+        opponentHits(21, 9, 4, 8); // the rival's hit makes 21: this side loses
+        assertEquals(550, g.TREASURE_COIN);
+        assertEquals(0, g.getCountofwinningforAchievement());
+    }
+
+    @Test
+    public void rivalCardsUnderItsCardsNodeAreAllLaidOut() {
+        MultiplayerGame g = joinAsWaitingPlayer();
+        ref(base + opp + "/cards").setValue(cards(9, 6));
+        idle(0);
+        assertEquals(2, g.getLayoutComputer().getChildCount());
     }
 
     @Test
     public void exitConfirmAndInactivityReturnToBaseActivity() {
+        // a game screen that is gone no longer acts for the session
         MultiplayerGame g = joinAsWaitingPlayer();
+        game.pause().stop().destroy();
+        ref(base + "exit").setValue("true");
+        idle(0);
+        assertNull(shadowOf(g).getNextStartedActivity());
+        assertEquals(map("score", 0L), read(base + opp));
+
+        g = joinAsWaitingPlayer();
         g.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
@@ -357,7 +410,8 @@ public class MultiplayerTest {
         idle(0);
         me = menu.getUniqueId();
         opponentCreatesSession(me);
-        MultiplayerGame g = Robolectric.buildActivity(MultiplayerGame.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        game = Robolectric.buildActivity(MultiplayerGame.class, shadowOf(menu).getNextStartedActivity()).setup();
+        MultiplayerGame g = game.get();
         ref(base + "timer").setValue(false); // the opponent's listeners start
         idle(0);
         return g;
