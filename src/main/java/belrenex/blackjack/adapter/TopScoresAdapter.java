@@ -69,6 +69,8 @@ public class TopScoresAdapter extends ArrayAdapter<ScoreItemGameServices> {
             itemRow.textViewScore.setText(strFormat);
         }else{
             itemRow.textViewRank.setText("...");
+            itemRow.textViewName.setText("");
+            itemRow.textViewScore.setText("");
         }
 
         return convertView;

@@ -144,6 +144,10 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The totals are static; a table left mid-round or before its reset passes none on.
+        humanpoint = 0;
+        computerpoint = 0;
+        BackPressOn = true;
         // init must run first, because every step below uses the views and the balance it loads.
         init(view);
 
@@ -487,6 +491,8 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
             betsum = 0;
             draw = false;
         }
+        // A table that has left its screen keeps its payout and does nothing more.
+        if (!isAdded()) return;
 
         collectedcoinAchievementcontrol();
         submitcointoleaderboard(sharedPreferencesHelper.gettreasure());
@@ -496,6 +502,7 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
 
                 // At zero balance the chips stay grey and only the refresh (ad) button is enabled.
                 // The popup is shown only if newgame is still true.
@@ -584,14 +591,14 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
     }
 
     /**
-     * Swaps each position with a random position in the whole deck. Every card stays in the array
-     * exactly once.
+     * Swaps each position with a random position from 0 up to it, so every order of the deck is
+     * equally likely. Every card stays in the array exactly once.
      */
     protected void Cardshuffle() {
         Card geciciarray;
         int degisecekindex;
         for (int i = 0; i < cards.length; i++) {
-            degisecekindex = (int) (Math.random() * 52);
+            degisecekindex = (int) (Math.random() * (i + 1));
             geciciarray = cards[degisecekindex];
             cards[degisecekindex] = cards[i];
             cards[i] = geciciarray;
@@ -828,6 +835,7 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
      * bust log nothing.
      */
     public void customtoastmessage(boolean kazandımı, boolean berabere, boolean bjack, boolean busted) {
+        if (!isAdded()) return;
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View layout = inflater.inflate(R.layout.customlayoutfortoastmessage, (ViewGroup) mainview.findViewById(R.id.toastlayout));
         ToastMessageCustomText toast = (ToastMessageCustomText) layout.findViewById(R.id.textdeneme);
@@ -1278,9 +1286,11 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
     }
 
     private void showRewardedVideo() {
-        // If no ad has finished loading, a tap does nothing.
+        // If no ad has finished loading, a tap loads one, and the next tap shows it.
         if (mRewardedVideoAd.isLoaded()) {
             mRewardedVideoAd.show();
+        } else {
+            loadRewardedVideoAd();
         }
     }
 

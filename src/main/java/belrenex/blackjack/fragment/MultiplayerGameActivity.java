@@ -151,6 +151,10 @@ public class MultiplayerGameActivity extends Fragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The totals are static; a table left mid-round or before its reset passes none on.
+        humanpoint = 0;
+        computerpoint = 0;
+        BackPressOn = true;
 
         // init must run first. It loads TREASURE_COIN and binds every view that the checks below
         // touch.
@@ -420,6 +424,8 @@ public class MultiplayerGameActivity extends Fragment
 
             @Override
             public void run() {
+                // A table that has left its screen is not reset.
+                if (!isAdded()) return;
 
                 // Empty purse after settling: the chips stay off and the reward-video button
                 // becomes the way to continue.
@@ -507,14 +513,14 @@ public class MultiplayerGameActivity extends Fragment
     }
 
     /**
-     * Swaps each position in turn with a random position from 0 to 51. A position can swap with
+     * Swaps each position in turn with a random position from 0 up to it. A position can swap with
      * itself.
      */
     protected void Cardshuffle() {
         Card Temp;
         int index;
         for (int i = 0; i < 52; i++) {
-            index = (int) (Math.random() * 52);
+            index = (int) (Math.random() * (i + 1));
             Temp = cards[index];
             cards[index] = cards[i];
             cards[i] = Temp;
@@ -744,6 +750,7 @@ public class MultiplayerGameActivity extends Fragment
      * cancelled after 1000 ms, before Restartgame runs at 4000.
      */
     public void customtoastmessage(final boolean humanwinornot, final boolean draw, final boolean bust, final boolean bust1) {
+        if (!isAdded()) return;
         LayoutInflater inflater = getActivity().getLayoutInflater();
 
         View layout = inflater.inflate(R.layout.customlayoutfortoastmessage,
@@ -1193,11 +1200,13 @@ public class MultiplayerGameActivity extends Fragment
     }
 
     /**
-     * Does nothing while no ad has loaded. The button stays enabled, so the player can try again.
+     * While no ad has loaded, a tap loads one. The button stays enabled, so the player can try again.
      */
     private void showRewardedVideo() {
         if (mRewardedVideoAd.isLoaded()) {
             mRewardedVideoAd.show();
+        } else {
+            loadRewardedVideoAd();
         }
     }
 }

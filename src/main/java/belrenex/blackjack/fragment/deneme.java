@@ -58,8 +58,8 @@ import pl.tajchert.waitingdots.DotsTextView;
 public class deneme extends AppCompatActivity implements Animation.AnimationListener, RewardedVideoAdListener  {
 
     /**
-     * The totals are static, so all instances of this activity share them; Restartgame sets them
-     * back to 0.
+     * The totals are static, so all instances of this activity share them; onCreate and
+     * Restartgame set them back to 0.
      */
     public static int humanpoint;
     public static int computerpoint;
@@ -124,6 +124,10 @@ public class deneme extends AppCompatActivity implements Animation.AnimationList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deneme);
+        // The totals are static; a table left mid-round or before its reset passes none on.
+        humanpoint = 0;
+        computerpoint = 0;
+        BackPressOn = true;
 
         // init must run first, because it finds the views and loads the TREASURE_COIN read below.
         init();
@@ -596,13 +600,13 @@ public class deneme extends AppCompatActivity implements Animation.AnimationList
     }
 
     /**
-     * Swaps each of the 52 positions with a random position from 0 to 51; a card may be swapped
+     * Swaps each of the 52 positions with a random position from 0 up to it; a card may be swapped
      * with itself.
      */
     protected void Cardshuffle() {
         for (int i = 0; i < 52; i++) {
 
-            int j = (int) (Math.random() * 52);
+            int j = (int) (Math.random() * (i + 1));
             Card temp = cards[j];
             cards[j] = cards[i];
             cards[i] = temp;
@@ -1386,11 +1390,13 @@ public class deneme extends AppCompatActivity implements Animation.AnimationList
     }
 
     /**
-     * Does nothing if no ad has finished loading; the tap is then lost.
+     * If no ad has finished loading, the tap loads one, and the next tap shows it.
      */
     private void showRewardedVideo() {
         if (mRewardedVideoAd.isLoaded()) {
             mRewardedVideoAd.show();
+        } else {
+            loadRewardedVideoAd();
         }
 
     }

@@ -70,6 +70,32 @@ public class DenemeTest {
     }
 
     @Test
+    public void aTableLeftMidRoundLeavesTheNextOneFresh() {
+        Table t = startOffline(1000);
+        t.click(R.id.button100coin);
+        t.stack(c(10), c(6), d(10), d(7));
+        t.click(R.id.buttondeal);
+        table.onBackPressed();
+        t = startOffline(900);
+        t.click(R.id.button100coin);
+        t.stack(c(10), c(8), d(10), d(7));
+        t.click(R.id.buttondeal);
+        assertEquals("18", t.text(R.id.texthumanpoint));
+    }
+
+    @Test
+    public void anAdThatFailedToLoadIsLoadedByTheRefreshButton() {
+        System.setProperty("ads.load.error", "2");
+        Table t = startOffline(0);
+        System.clearProperty("ads.load.error");
+        t.click(R.id.buttonrefresh);
+        Table.idle(100);
+        t.click(R.id.buttonrefresh);
+        Table.idle(100);
+        assertEquals(500, t.balance());
+    }
+
+    @Test
     public void emptyBalanceOffersTheAdWhoseRewardRefills() {
         Table t = startOffline(0);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +48,7 @@ import belrenex.blackjack.helper.SharedPreferencesHelper;
 @RunWith(RobolectricTestRunner.class)
 public class GameFragmentTest {
 
+    private ActivityController<BaseActivity> controller;
     private BaseActivity activity;
     private GameFragment game;
 
@@ -64,11 +66,17 @@ public class GameFragmentTest {
         FirebaseRemoteConfig.getInstance().activateFetched();
     }
 
-    /** Starts the app, waits for the menu, saves the balance and presses Start game. */
+    /** Starts the app, saves the balance and opens the table. */
     private Table startGame(int balance) {
-        activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        controller = Robolectric.buildActivity(BaseActivity.class).setup();
+        new SharedPreferencesHelper(controller.get()).settreasure(balance);
+        return openTable();
+    }
+
+    /** Waits for the menu and presses Start game. */
+    private Table openTable() {
+        activity = controller.get();
         Table.idle(2000);
-        new SharedPreferencesHelper(activity).settreasure(balance);
         activity.findViewById(R.id.buttonStartGame).performClick();
         Table.idle(1000);
         game = (GameFragment) current();
@@ -128,8 +136,26 @@ public class GameFragmentTest {
     }
 
     @Test
+    public void aTableRecreatedBeforeItsResetLeavesTheNextOneFresh() {
+        Table t = startGame(1000);
+        t.click(R.id.button100coin);
+        t.stack(c(10), c(6), d(10), d(7), h(10));
+        t.click(R.id.buttondeal);
+        t.click(R.id.buttonhit); // busted at 26: the toast and the reset are still to come
+        controller.recreate();
+        Table.idle(2 * GAME_DURATION + 1000);
+        t = openTable();
+        t.click(R.id.button100coin);
+        t.stack(c(10), c(8), d(10), d(7));
+        t.click(R.id.buttondeal);
+        assertEquals("18", t.text(R.id.texthumanpoint));
+    }
+
+    @Test
     public void refusedChipThenEmptyBalanceIsRefilledByTheRewardedAd() {
+        System.setProperty("ads.load.error", "2"); // the first ad fails to load
         Table t = startGame(50);
+        System.clearProperty("ads.load.error");
         t.click(R.id.button50coin);
         t.click(R.id.button25coin);
         assertEquals(0, t.balance());
@@ -141,6 +167,8 @@ public class GameFragmentTest {
         assertTrue(popup.isShowing());
         assertFalse(t.view(R.id.button25coin).isEnabled());
         popup.getContentView().findViewById(R.id.closebutton).performClick();
+        t.click(R.id.buttonrefresh); // loads an ad
+        Table.idle(100);
         t.click(R.id.buttonrefresh);
         Table.idle(100);
         assertEquals(500, t.balance());
@@ -192,6 +220,8 @@ public class GameFragmentTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(8, list.getCount()); // header, top 3, gap row, the 3 rows around the player
         assertEquals("...", row(list, 4, R.id.textViewRank));
+        View recycled = list.getAdapter().getView(4, list.getAdapter().getView(6, null, list), list);
+        assertEquals("", ((TextView) recycled.findViewById(R.id.textViewName)).getText().toString());
         assertEquals(me, row(list, 6, R.id.textViewName));
         assertEquals("125,000", row(list, 6, R.id.textViewScore));
 
