@@ -420,6 +420,13 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.O
         }).create().show();
     }
 
+    @Override
+    protected void onDestroy () {
+        super.onDestroy();
+        // The client holds this activity as its callbacks; a recreated activity builds its own.
+        mGoogleApiClient.disconnect();
+    }
+
     private void redirectStore (String updateUrl) {
         final Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(updateUrl));

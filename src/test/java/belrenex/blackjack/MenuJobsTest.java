@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,6 +69,7 @@ import belrenex.blackjack.fragment.MenuFragment;
 import belrenex.blackjack.fragment.SettingsFragment;
 import belrenex.blackjack.gameengine.Card;
 import belrenex.blackjack.helper.AnalyticsConstants.FIREBASE_EVENT_NAMES;
+import belrenex.blackjack.helper.AnalyticsHelper;
 import belrenex.blackjack.helper.GamePlayServiceHelper;
 import belrenex.blackjack.helper.RemoteConfigHelper;
 import belrenex.blackjack.utils.FirebaseCloudMessagingUtils;
@@ -292,6 +294,15 @@ public class MenuJobsTest {
     }
 
     @Test
+    public void aDestroyedActivityDisconnectsItsGamesClient() {
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
+        idle(2000);
+        assertTrue(controller.get().isSignedIn());
+        controller.pause().stop().destroy();
+        assertFalse(controller.get().mGoogleApiClient.isConnected());
+    }
+
+    @Test
     public void otherGamesOverlayListsGooglePlayAppsAndCloses() {
         BaseActivity activity = start();
         click(activity, R.id.buttonOthergames);
@@ -320,6 +331,9 @@ public class MenuJobsTest {
         click(activity, R.id.imageButtonCloseHeader);
         assertEquals(View.GONE, overlay.getVisibility());
         assertEquals(0, overlay.getChildCount());
+
+        click(activity, R.id.buttonOthergames); // opened again: the same two apps
+        assertEquals(2, ((MenuFragment) current(activity)).getOtherApps().size());
     }
 
     @Test
@@ -414,6 +428,11 @@ public class MenuJobsTest {
                 FIREBASE_EVENT_NAMES.CLICK_HELP.eventName, FIREBASE_EVENT_NAMES.CLICK_LEADERBOARD.eventName,
                 FIREBASE_EVENT_NAMES.CLICK_OTHERS.eventName, FIREBASE_EVENT_NAMES.START_SINGLE_GAME.eventName,
                 FIREBASE_EVENT_NAMES.LOST.eventName, FIREBASE_EVENT_NAMES.WIN.eventName), events);
+
+        String win = FIREBASE_EVENT_NAMES.WIN.eventName;
+        new AnalyticsHelper().AnalyticsEventController(win);
+        List<String> controlled = logs("event denem");
+        assertEquals("Bundle[{" + win + "=" + win + "}]", controlled.get(controlled.size() - 1));
     }
 
     @Test
@@ -434,6 +453,10 @@ public class MenuJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         System.clearProperty("google.account");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100); // the retry signs in with the games scope
+        assertTrue(GoogleSignIn.hasPermissions(GoogleSignIn.getLastSignedInAccount(host),
+                GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN.getScopeArray()));
         GamePlayServiceHelper.checkAccountAndContinue(host);
         idle(100);
         assertNotNull(GoogleSignIn.getLastSignedInAccount(host));

@@ -261,8 +261,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * getOtherApps appends to otherAppsModelList without clearing it, so entries build up each
-     * time the list is opened.
+     * getOtherApps rebuilds otherAppsModelList from the remote config each time the list is opened.
      */
     public void openOtherGameList(){
 
@@ -291,6 +290,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
         String data = remoteConfigHelper.getOtherAppsParameters();
 
         List<OtherAppsModel> otherAppsList = remoteConfigHelper.setOtherAppsParameters(data).getOtherAppsList();
+        otherAppsModelList.clear();
 
         for(int i=0; i < otherAppsList.size(); i++){
 

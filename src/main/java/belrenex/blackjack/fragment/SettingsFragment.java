@@ -76,6 +76,13 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mediaPlayerRadio.release();
+        mediaPlayerSwitch.release();
+    }
+
     private void initializeViews(View view) {
 
         buttonBack = (ImageButton) view.findViewById(R.id.buttonBackSettings);

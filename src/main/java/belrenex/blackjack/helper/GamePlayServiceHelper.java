@@ -228,7 +228,7 @@ public final class GamePlayServiceHelper {
             GoogleSignInResult signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (signInResult != null){
                 // A failed sign-in shows a dialog whose retry button starts sign-in again with
-                // D_SIGN_IN.
+                // D_GAME_SIGN_IN.
                 if (!signInResult.isSuccess()){
                     Log.e(TAG, "SigIn Failure");
                     showSignInAlertForFailureRetry(activity, signInResult);
@@ -252,7 +252,7 @@ public final class GamePlayServiceHelper {
 
     /**
      * Signs out through a client whose options add the email request, then retries sign-in with
-     * D_SIGN_IN rather than the game options. The original request is not replayed, so the toast
+     * the game options, without the email. The original request is not replayed, so the toast
      * asks the player to repeat the action.
      */
     private static void reSignInForIdIfNull(final Activity activity){
@@ -263,7 +263,7 @@ public final class GamePlayServiceHelper {
             public void onComplete(@NonNull Task<Void> task) {
                 if (task.isSuccessful()){
                     Toast.makeText(activity, "Please, try just one more time!",Toast.LENGTH_SHORT).show();
-                    signInSilentlyGooglePlayGameService(activity, D_SIGN_IN); //Tekrar oyun servisi için giriş yapmamız gerekiyor fakat mail olmadan.
+                    signInSilentlyGooglePlayGameService(activity, D_GAME_SIGN_IN); //Tekrar oyun servisi için giriş yapmamız gerekiyor fakat mail olmadan.
                 }else {
                     Log.e(TAG, "signOut is not successfully");
                     showSignInAlertForFailureRetry(activity, null);
@@ -292,9 +292,8 @@ public final class GamePlayServiceHelper {
                 .setPositiveButton(R.string.signin_other_error, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The retry checks permissions against D_SIGN_IN scopes, not
-                        // D_GAME_SIGN_IN.
-                        signInSilentlyGooglePlayGameService(activity, D_SIGN_IN);
+                        // The retry asks for the game scopes, which the leaderboard calls need.
+                        signInSilentlyGooglePlayGameService(activity, D_GAME_SIGN_IN);
                     }
                 }).setNegativeButton(R.string.str_cancel, null).show();
     }

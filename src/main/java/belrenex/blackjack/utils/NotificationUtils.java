@@ -169,12 +169,14 @@ public class NotificationUtils extends BroadcastReceiver {
 
         // setting the time for 3 days from now
         Calendar calendar = Calendar.getInstance();
-        // This alarm is registered only when the condition below holds. Its offset is 96 hours
-        // (345,600,000 ms) from 11:00 today.
+        // This alarm is registered only when the day 72 hours from 11:00 today is a Saturday (7) or
+        // a Sunday (1). Its offset is 96 hours (345,600,000 ms) from 11:00 today.
         calendar.set(Calendar.HOUR_OF_DAY, 11);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
-        if(calendar.getTimeInMillis() + (1000 * 60 * 60 * 72) == 7 || calendar.getTimeInMillis() + (1000 * 60 * 60 * 72) == 1) {
+        Calendar inThreeDays = Calendar.getInstance();
+        inThreeDays.setTimeInMillis(calendar.getTimeInMillis() + (1000 * 60 * 60 * 72));
+        if(inThreeDays.get(Calendar.DAY_OF_WEEK) == 7 || inThreeDays.get(Calendar.DAY_OF_WEEK) == 1) {
             alarmManager.set(AlarmManager.RTC, calendar.getTimeInMillis() + (1000 * 60 * 60 * 96), pendingIntent);;
         }
     }
