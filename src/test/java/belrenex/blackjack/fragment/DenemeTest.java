@@ -72,14 +72,10 @@ public class DenemeTest {
     @Test
     public void aTableLeftMidRoundLeavesTheNextOneFresh() {
         Table t = startOffline(1000);
-        t.click(R.id.button100coin);
-        t.stack(c(10), c(6), d(10), d(7));
-        t.click(R.id.buttondeal);
+        t.deal(c(10), c(6), d(10), d(7));
         table.onBackPressed();
         t = startOffline(900);
-        t.click(R.id.button100coin);
-        t.stack(c(10), c(8), d(10), d(7));
-        t.click(R.id.buttondeal);
+        t.deal(c(10), c(8), d(10), d(7));
         assertEquals("18", t.text(R.id.texthumanpoint));
     }
 

@@ -138,16 +138,12 @@ public class GameFragmentTest {
     @Test
     public void aTableRecreatedBeforeItsResetLeavesTheNextOneFresh() {
         Table t = startGame(1000);
-        t.click(R.id.button100coin);
-        t.stack(c(10), c(6), d(10), d(7), h(10));
-        t.click(R.id.buttondeal);
+        t.deal(c(10), c(6), d(10), d(7), h(10));
         t.click(R.id.buttonhit); // busted at 26: the toast and the reset are still to come
         controller.recreate();
         Table.idle(2 * GAME_DURATION + 1000);
         t = openTable();
-        t.click(R.id.button100coin);
-        t.stack(c(10), c(8), d(10), d(7));
-        t.click(R.id.buttondeal);
+        t.deal(c(10), c(8), d(10), d(7));
         assertEquals("18", t.text(R.id.texthumanpoint));
     }
 

@@ -74,17 +74,13 @@ public class MultiplayerGameActivityTest {
     @Test
     public void aTableRemovedBeforeItsResetLeavesTheNextOneFresh() {
         Table t = addTable();
-        t.click(R.id.button100coin);
-        t.stack(c(10), c(6), d(10), d(7), h(10));
-        t.click(R.id.buttondeal);
+        t.deal(c(10), c(6), d(10), d(7), h(10));
         t.click(R.id.buttonhit); // busted at 26: the toast and the reset are still to come
         host.getSupportFragmentManager().beginTransaction()
                 .remove(host.getSupportFragmentManager().findFragmentById(android.R.id.content)).commitNow();
         Table.idle(2 * Table.GAME_DURATION + 1000);
         t = addTable();
-        t.click(R.id.button100coin);
-        t.stack(c(10), c(8), d(10), d(7));
-        t.click(R.id.buttondeal);
+        t.deal(c(10), c(8), d(10), d(7));
         assertEquals("18", t.text(R.id.texthumanpoint));
     }
 }

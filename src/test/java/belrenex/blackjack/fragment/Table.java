@@ -78,6 +78,13 @@ final class Table {
         }
     }
 
+    /** Bets a 100 chip and deals player, player, dealer, dealer from the stacked ids. */
+    void deal(int... ids) {
+        click(R.id.button100coin);
+        stack(ids);
+        click(R.id.buttondeal);
+    }
+
     /**
      * Bets a 100 chip, deals player, player, dealer, dealer from the stacked ids (the rest are hits
      * and dealer draws), hits ('h') or stands ('s'), and waits for the reset. Returns the result
@@ -85,9 +92,7 @@ final class Table {
      */
     String round(String moves, int... ids) {
         ShadowToast.reset();
-        click(R.id.button100coin);
-        stack(ids);
-        click(R.id.buttondeal);
+        deal(ids);
         for (char move : moves.toCharArray()) {
             click(move == 'h' ? R.id.buttonhit : R.id.buttonstand);
         }
