@@ -2,7 +2,7 @@ package belrenex.blackjack.fragment
 
 import android.content.DialogInterface
 
-internal class ExitConfirmListener(private val listener: ClickMethodListener) : DialogInterface.OnClickListener {
+internal class ExitConfirmListener(private val listener: ExitButtonListener) : DialogInterface.OnClickListener {
 
     override fun onClick(dialogInterface: DialogInterface, which: Int) {
         // Stores the string "true", not a boolean, so readers must compare strings.

@@ -25,31 +25,31 @@ class GameDataListener(val game: MultiplayerGame) : ValueEventListener {
         }
         val gameSnapshot = dataSnapshot.value as? HashMap<String, Any>
         // Falls back to an empty map when the node is missing or not a map, so no cards are added.
-        val card = dataSnapshot.child(game.secondPlayerId).child("remaining_count").value as? HashMap<String, Any> ?: hashMapOf()
+        val rivalCards = dataSnapshot.child(game.secondPlayerId).child("remaining_count").value as? HashMap<String, Any> ?: hashMapOf()
 
         // A missing value prints as "null", so parsing only runs when a score exists.
         if(dataSnapshot.child(game.secondPlayerId).child("score").value.toString() != "null") {
             game.currentScore = Integer.parseInt(dataSnapshot.child(game.secondPlayerId).child("score").value.toString())
         }
-        var check = ""
+        var rivalStatus = ""
 
-        for (i in ArrayList(card.values)) {
-            // k counts the cards already laid out; a card not yet laid out is added, and adding
-            // stops once k reaches the snapshot's value count.
-            if (game.k < ArrayList(card.values).size && game.currentFirebaseCards.none { it.id == Integer.parseInt(i.toString()) }) {
-                game.currentFirebaseCards.add(Card(game.baseContext, Integer.parseInt(i.toString())))
+        for (cardId in rivalCards.values) {
+            // shownRivalCardCount counts the cards already laid out; a card not yet laid out is
+            // added, and adding stops once the count reaches the snapshot's value count.
+            if (game.shownRivalCardCount < rivalCards.size && game.currentFirebaseCards.none { it.id == Integer.parseInt(cardId.toString()) }) {
+                game.currentFirebaseCards.add(Card(game.baseContext, Integer.parseInt(cardId.toString())))
                 val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
                 // Each card sits 50 px further right than the previous one, so the cards overlap.
                 params.setMargins(game.marginHumanCards, 0, 0, 0)
                 game.marginHumanCards += 50
                 // While computerfirstcard is 0, the first card shows face down.
-                if(game.computerfirstcard == 0) game.currentFirebaseCards[0]?.setImageResource(R.drawable.close_card)
+                if(game.computerfirstcard == 0) game.currentFirebaseCards[0].setImageResource(R.drawable.close_card)
 
-                game.currentFirebaseCards[game.k]!!.layoutParams = params
+                game.currentFirebaseCards[game.shownRivalCardCount].layoutParams = params
 
                 // Card ids 13, 26, 39 and 52 are the aces
-                if (game.currentFirebaseCards[game.k]!!.id == 13 || game.currentFirebaseCards[game.k]!!.id == 39 || game.currentFirebaseCards[game.k]!!.id == 26 || game.currentFirebaseCards[game.k]!!.id == 52) {
+                if (game.currentFirebaseCards[game.shownRivalCardCount].id == 13 || game.currentFirebaseCards[game.shownRivalCardCount].id == 39 || game.currentFirebaseCards[game.shownRivalCardCount].id == 26 || game.currentFirebaseCards[game.shownRivalCardCount].id == 52) {
                     game.computeracecontrol = true
                     game.computeracecount += 1
                 }
@@ -59,12 +59,12 @@ class GameDataListener(val game: MultiplayerGame) : ValueEventListener {
                 if (game.computeracecontrol) game.Acecontrolfunc(true)
 
                 // Hidden before it is added, so it appears only through the 700 ms slide-in.
-                game.currentFirebaseCards[game.k]!!.alpha = 0.0f
-                game.LayoutComputer.addView(game.currentFirebaseCards[game.k])
+                game.currentFirebaseCards[game.shownRivalCardCount].alpha = 0.0f
+                game.LayoutComputer.addView(game.currentFirebaseCards[game.shownRivalCardCount])
 
-                YoYo.with(Techniques.SlideInRight).duration(700).playOn(game.currentFirebaseCards[game.k])
+                YoYo.with(Techniques.SlideInRight).duration(700).playOn(game.currentFirebaseCards[game.shownRivalCardCount])
 
-                game.k += 1
+                game.shownRivalCardCount += 1
             }
 
             if (game.currentScore != 0) {
@@ -72,33 +72,33 @@ class GameDataListener(val game: MultiplayerGame) : ValueEventListener {
                 game.currentScoreAlgoritmTwo = game.currentScoreAlgoritm + (game.currentScoreAlgoritm - game.currentScore)
             }
             // Rewritten on every pass, even when no card was added.
-            game.textcomputerpoint!!.text = "" + game.currentScoreAlgoritmTwo
+            game.textcomputerpoint.text = "" + game.currentScoreAlgoritmTwo
         }
 
         val currentUserRemainingAttempt = dataSnapshot.child(Constants.currentUserMultiplayerId).child("remaining_count")
         val secondPlayerRemainingAttempt = dataSnapshot.child(game.secondPlayerId).child("remaining_count")
 
         // Firebase returns whole numbers as Long; any other type keeps the previous value.
-        if (card.containsKey("score")) {
-            val score = card.getValue("score")
+        if (rivalCards.containsKey("score")) {
+            val score = rivalCards.getValue("score")
             game.secondPlayerMatchScore = (score as? Long)?.toInt() ?: game.secondPlayerMatchScore
         }
 
-        if (card.containsKey("remaining_count")) {
-            val remainingAttempts = card.getValue("remaining_count")
+        if (rivalCards.containsKey("remaining_count")) {
+            val remainingAttempts = rivalCards.getValue("remaining_count")
             game.secondPlayerRemainingAttempts = (remainingAttempts as? Long)?.toInt() ?: game.secondPlayerRemainingAttempts
         }
 
         val currentWord = dataSnapshot.child("currentWord").value as? String
         // Stays empty unless the second player's node is a plain string such as "leaved".
-        check = dataSnapshot.child(game.secondPlayerId).value as? String ?: check
+        rivalStatus = dataSnapshot.child(game.secondPlayerId).value as? String ?: rivalStatus
 
         if (gameSnapshot != null && gameSnapshot.containsKey("timer")) {
             val timeRemaining = (gameSnapshot.getValue("timer") as? Long)
             timeRemaining?.toLong()
         }
 
-        if (check == "leaved") {
+        if (rivalStatus == "leaved") {
             game.shouldSetAsLeaved = false
             // The session is kept only when both players have at least 5 attempts left.
             if (game.remainingAttempts >= 5 && game.secondPlayerRemainingAttempts >= 5) {

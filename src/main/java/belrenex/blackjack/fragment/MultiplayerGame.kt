@@ -115,8 +115,8 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
     lateinit var maxcoin: MediaPlayer
     lateinit var analyticsHelper: AnalyticsHelper
     lateinit var mainview: View
-    var j = 0
-    var k = 0
+    var cardKeyIndex = 0
+    var shownRivalCardCount = 0
     var marginhumancards = 0
     var margincomputercards = 0
     var newgame = false
@@ -186,7 +186,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
      * Local card map keyed "card 0", "card 1" and so on, published as this player's
      * remaining_count.
      */
-    var cc = HashMap<String, Any>()
+    var ownCards = HashMap<String, Any>()
     var dd = HashMap<String, Any>()
     var i = 1
     var coinControl = false
@@ -241,15 +241,15 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
      * the turn goes back to the local user of whichever client calls this.
      */
     private fun restartMultiplayerGame() {
-        val remaining_count = HashMap<String, Any>()
+        val emptyCards = HashMap<String, Any>()
         val score = 0
-        val game_session = hashMapOf<String, Any>(
+        val playerNode = hashMapOf<String, Any>(
             "score" to score,
-            "cards" to remaining_count
+            "cards" to emptyCards
         )
         val multiplayerGameSession = hashMapOf<String, Any>(
-            Constants.currentUserMultiplayerId to game_session,
-            secondPlayerId to game_session,
+            Constants.currentUserMultiplayerId to playerNode,
+            secondPlayerId to playerNode,
             "turn" to Constants.currentUserMultiplayerId,
             "currentWord" to score,
             "timer" to "",
@@ -268,8 +268,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
     private fun initRtDatabaseVars() {
         refCurrentGameSession.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
-                val checkInvitationIndicator = dataSnapshot.children
-                for (data in checkInvitationIndicator) {
+                for (data in dataSnapshot.children) {
                     // Every child key other than the local id and the fixed control keys is taken
                     // as the opponent's id, and listeners are attached once for each such key. A
                     // new control field written to the session must be added to this list, or it
@@ -391,7 +390,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
                 TODO("Not yet implemented")
             }
         })
-        refCurrentGameSession.child(secondPlayerId).child("score").keepListener(RtListener10(this))
+        refCurrentGameSession.child(secondPlayerId).child("score").keepListener(RivalScoreListener(this))
 
 
         refCurrentGameSession.child("timer").keepListener(object : ValueEventListener {
@@ -528,15 +527,12 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
                                 YoYo.with(Techniques.SlideInLeft).duration(700)
                                     .playOn(currentFirebaseCards[index])
                             } else {
-                                val rotateComputerView =
-                                    YoYo.with(Techniques.FlipOutX).duration(500)
-                                rotateComputerView.playOn(currentFirebaseCards[index])
-                                val handlerrr = Handler()
+                                YoYo.with(Techniques.FlipOutX).duration(500).playOn(currentFirebaseCards[index])
+                                val handler = Handler()
                                 val flipped = currentFirebaseCards[index]
                                 // The face image is set 300 ms into the 500 ms flip.
-                                handlerrr.postDelayed({
-                                    val cardd = flipped.id
-                                    flipped.setimage(cardd)
+                                handler.postDelayed({
+                                    flipped.setimage(flipped.id)
                                 }, 300)
                             }
                         }
@@ -568,7 +564,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
 
             Throwncardfunc(humanornot)
             refCurrentGameSession.child(Constants.currentUserMultiplayerId).child("remaining_count")
-                .setValue(cc)
+                .setValue(ownCards)
             refCurrentGameSession.child("currentWord").setValue(betsum)
             // Set only after both opening cards. It stops further Throwncardfunc calls and changes
             // how the turn and opponent listeners treat this client.
@@ -652,12 +648,9 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
         if (TREASURE_COIN <= 0) {
             showpopup()
             buttonrefresh.isEnabled = true
-            val rotate = YoYo.with(Techniques.ZoomInLeft)
-            rotate.playOn(buttonrefresh)
+            YoYo.with(Techniques.ZoomInLeft).playOn(buttonrefresh)
         }
-        // in is a Kotlin keyword, hence the backticks.
-        val `in` = YoYo.with(Techniques.FadeIn)
-        `in`.playOn(texthumanpoint)
+        YoYo.with(Techniques.FadeIn).playOn(texthumanpoint)
         clickmethod()
         Createcards()
         checkInvitation()
@@ -781,16 +774,14 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
                 }
                 // The deal button appears with the first chip of a round, while betsum is still 0.
                 if (betsum == 0) {
-                    val b = YoYo.with(Techniques.ZoomInDown)
-                    b.playOn(buttondeal)
+                    YoYo.with(Techniques.ZoomInDown).playOn(buttondeal)
                     buttondeal.isEnabled = true
                 }
                 betsum += bet
                 textbetcoin.text = resources.getString(R.string.bet) + betsum + "$"
                 TREASURE_COIN -= bet
                 texttreasure.text = " " + TREASURE_COIN + "$"
-                val animation = YoYo.with(addbetanim())
-                animation.playOn(textbetcoin)
+                YoYo.with(addbetanim()).playOn(textbetcoin)
             } else {
                 if (volumeon) {
                     buttonclickoff.start()
@@ -822,8 +813,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
                     lowcoin.start()
                 }
                 if (betsum == 0) {
-                    val b = YoYo.with(Techniques.ZoomInDown)
-                    b.playOn(buttondeal)
+                    YoYo.with(Techniques.ZoomInDown).playOn(buttondeal)
                     buttondeal.isEnabled = true
                 }
                 betsum += bet
@@ -831,8 +821,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
                 currentCoin -= bet
                 TREASURE_COIN -= bet
                 texttreasure.text = " " + TREASURE_COIN + "$"
-                val animation = YoYo.with(addbetanim())
-                animation.playOn(textbetcoin)
+                YoYo.with(addbetanim()).playOn(textbetcoin)
             } else {
                 if (volumeon) {
                     buttonclickoff.start()
@@ -859,16 +848,14 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
                     lowcoin.start()
                 }
                 if (betsum == 0) {
-                    val b = YoYo.with(Techniques.ZoomInDown)
-                    b.playOn(buttondeal)
+                    YoYo.with(Techniques.ZoomInDown).playOn(buttondeal)
                     buttondeal.isEnabled = true
                 }
                 betsum += bet
                 textbetcoin.text = resources.getString(R.string.bet) + betsum + "$"
                 TREASURE_COIN -= bet
                 texttreasure.text = " " + TREASURE_COIN + "$"
-                val animation = YoYo.with(addbetanim())
-                animation.playOn(textbetcoin)
+                YoYo.with(addbetanim()).playOn(textbetcoin)
             } else {
                 if (volumeon) {
                     buttonclickoff.start()
@@ -932,9 +919,8 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
                     button50coin.setImageResource(R.drawable.coin50off)
                     button100coin.setImageResource(R.drawable.coin100off)
                     button250coin.setImageResource(R.drawable.coin250off)
-                    val rotate = YoYo.with(Techniques.ZoomInLeft)
                     buttonrefresh.isEnabled = true
-                    rotate.playOn(buttonrefresh)
+                    YoYo.with(Techniques.ZoomInLeft).playOn(buttonrefresh)
                 }
             }
 
@@ -964,8 +950,8 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
             // Resets the shared session node, so the opponent's card listener then sees an empty
             // cards map.
             restartMultiplayerGame()
-            cc.clear()
-            j = 0
+            ownCards.clear()
+            cardKeyIndex = 0
             currentFirebaseCards.clear()
             LayoutComputer.removeAllViews()
             // humancards still holds the finished round's views here. They must be removed before
@@ -974,9 +960,8 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
             for (b in 0..51) {
                 LayoutHuman.removeView(humancards[b])
             }
-            val millDelay = YoYo.with(Techniques.FadeIn)
-            millDelay.playOn(texthumanpoint)
-            k = 0
+            YoYo.with(Techniques.FadeIn).playOn(texthumanpoint)
+            shownRivalCardCount = 0
             marginHumanCards = 0
             buttonhit.setImageResource(R.drawable.hitbuttonoff)
             buttonstand.setImageResource(R.drawable.standbuttonoff)
@@ -1015,8 +1000,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
     protected fun Createcards() {
         var i = 1
         while (i <= 52) {
-            val createcard = Card(this, i)
-            cards[i - 1] = createcard
+            cards[i - 1] = Card(this, i)
             i++
         }
         Cardshuffle()
@@ -1147,18 +1131,18 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
                 humancardindex++
 
                 texthumanpoint.text = "" + humanpoint
-                // Every non-null card writes the same key "card $j", so the last dealt card is the
-                // one kept. j then advances, giving one key per dealt card.
+                // Every non-null card writes the same key "card $cardKeyIndex", so the last dealt
+                // card is the one kept. cardKeyIndex then advances, giving one key per dealt card.
                 for (card in humancards) {
                     if (card != null) {
-                        val id = card.id
-                        cc["card $j"] = id
+                        ownCards["card $cardKeyIndex"] = card.id
                     }
                 }
                 break
             }
-            // j advances on every call, including calls made after didDealCard is already set.
-            j++
+            // cardKeyIndex advances on every call, including calls made after didDealCard is
+            // already set.
+            cardKeyIndex++
 
         }
     }
@@ -1218,11 +1202,10 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
         }
         for (card in humancards) {
             if (card != null) {
-                val id = card.id
-                cc["card $j"] = id
+                ownCards["card $cardKeyIndex"] = card.id
             }
         }
-        j++
+        cardKeyIndex++
     }
     }
 
@@ -1308,8 +1291,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
             buttonhit.setEnabled(false)
             buttonstand.setEnabled(false)
             BackPressOn = false
-            val losecard = YoYo.with(Techniques.FadeIn)
-            losecard.playOn(textcomputerpoint)
+            YoYo.with(Techniques.FadeIn).playOn(textcomputerpoint)
             humanwin = true
             // The bet was already taken from TREASURE_COIN when placed, so a bust only saves the
             // current total.
@@ -1340,8 +1322,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
                 gameover = true
                 buttonhit.isEnabled = false
                 buttonstand.isEnabled = false
-                val `in` = YoYo.with(Techniques.FadeIn)
-                `in`.playOn(textcomputerpoint)
+                YoYo.with(Techniques.FadeIn).playOn(textcomputerpoint)
                 computerclosecardanimanim()
                 draw = true
                 humanwin = true
@@ -1374,8 +1355,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
                 val handler = Handler()
                 buttonhit.isEnabled = false
                 buttonstand.isEnabled = false
-                val `in` = YoYo.with(Techniques.FadeIn)
-                `in`.playOn(textcomputerpoint)
+                YoYo.with(Techniques.FadeIn).playOn(textcomputerpoint)
                 handler.postDelayed(Runnable {
                     customhouses(
                         winorlose = true,
@@ -1408,8 +1388,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
                 draw = false
                 buttonhit.isEnabled = false
                 buttonstand.isEnabled = false
-                val rotate = YoYo.with(Techniques.FadeIn)
-                rotate.playOn(textcomputerpoint)
+                YoYo.with(Techniques.FadeIn).playOn(textcomputerpoint)
                 currentScoreControl = true
                 TREASURE_COIN += betsum * 2
                 sharedPreferencesHelper.settreasure(TREASURE_COIN)
@@ -1440,8 +1419,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
                 draw = false
                 buttonhit.isEnabled = false
                 buttonstand.isEnabled = false
-                val rotate = YoYo.with(Techniques.FadeIn)
-                rotate.playOn(textcomputerpoint)
+                YoYo.with(Techniques.FadeIn).playOn(textcomputerpoint)
                 sharedPreferencesHelper.settreasure(TREASURE_COIN)
                 // A loss just drops the bet, which was already deducted when placed.
                 betsum = 0
@@ -1472,8 +1450,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
             humanwin = false
             buttonhit.isEnabled = false
             buttonstand.isEnabled = false
-            val rotate = YoYo.with(Techniques.FadeIn)
-            rotate.playOn(textcomputerpoint)
+            YoYo.with(Techniques.FadeIn).playOn(textcomputerpoint)
             val handler = Handler()
             // A tie hands back exactly the bet.
             TREASURE_COIN += betsum
@@ -1504,8 +1481,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
             draw = false
             buttonhit.isEnabled = false
             buttonstand.isEnabled = false
-            val rotate = YoYo.with(Techniques.FadeIn)
-            rotate.playOn(textcomputerpoint)
+            YoYo.with(Techniques.FadeIn).playOn(textcomputerpoint)
             TREASURE_COIN += betsum * 2
             sharedPreferencesHelper.settreasure(TREASURE_COIN)
             betsum = 0
@@ -1534,8 +1510,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
             draw = false
             buttonhit.isEnabled = false
             buttonstand.isEnabled = false
-            val rotate = YoYo.with(Techniques.FadeIn)
-            rotate.playOn(textcomputerpoint)
+            YoYo.with(Techniques.FadeIn).playOn(textcomputerpoint)
             sharedPreferencesHelper.settreasure(TREASURE_COIN)
             betsum = 0
             handler.postDelayed(
@@ -1560,8 +1535,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
         val handler = Handler()
         YoYo.with(Flipoutanim()).playOn(currentFirebaseCards[0])
         handler.postDelayed({
-            val cardd = currentFirebaseCards[0].id
-            currentFirebaseCards[0].setimage(cardd)
+            currentFirebaseCards[0].setimage(currentFirebaseCards[0].id)
         }, 300)
     }
 
@@ -1589,8 +1563,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
         // follows the reward.
         if (TREASURE_COIN != 0) {
             texttreasure.text = " " + TREASURE_COIN + "$"
-            val rotatezoomright = YoYo.with(Techniques.ZoomOutRight)
-            rotatezoomright.playOn(buttonrefresh)
+            YoYo.with(Techniques.ZoomOutRight).playOn(buttonrefresh)
             buttonrefresh.isEnabled = false
 
             refCurrentGameSession.child("secondCoin").setValue(TREASURE_COIN)
@@ -1652,8 +1625,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
     }
 
     override fun onRewardedVideoAdFailedToLoad(i: Int) {
-        // 2 is the network error code of AdRequest.
-        if (i == 2) {
+        if (i == AdRequest.ERROR_CODE_NETWORK_ERROR) {
             Toast.makeText(this, "Network Error!", Toast.LENGTH_SHORT).show()
         }
     }
@@ -1694,8 +1666,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
      * animation.
      */
     override fun onAnimationEnd(animation: Animation) {
-        val cardd = currentFirebaseCards[0].id
-        currentFirebaseCards[0].setimage(cardd)
+        currentFirebaseCards[0].setimage(currentFirebaseCards[0].id)
         currentFirebaseCards[0].clearAnimation()
     }
 
@@ -1712,7 +1683,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
         if (secondPlayerId != "bot") {
             remainingAttempts = betsum
             refCurrentGameSession.child(Constants.currentUserMultiplayerId).child("remaining_count")
-                .setValue(cc)
+                .setValue(ownCards)
             if (!standButtonControl) {
                 refCurrentGameSession.child("turn").setValue(secondPlayerId)
             } else {

@@ -3,7 +3,7 @@ package belrenex.blackjack.fragment
 /**
  * Calls customhouses with only the second flag set.
  */
-internal class CustomhousesSecondRunnable(private val listener: GameDataListener) : Runnable {
+internal class DrawToastRunnable(private val listener: GameDataListener) : Runnable {
     override fun run() {
         listener.game.customhouses(false, true, false, false)
     }

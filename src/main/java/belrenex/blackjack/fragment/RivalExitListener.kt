@@ -9,24 +9,24 @@ import com.google.firebase.database.ValueEventListener
 
 import belrenex.blackjack.R
 
-class RtListener6(internal val outer: MultiplayerGame) : ValueEventListener {
+class RivalExitListener(internal val game: MultiplayerGame) : ValueEventListener {
 
     override fun onDataChange(dataSnapshot: DataSnapshot) {
         // A null value reads as "null" and parses as false.
         val control = dataSnapshot.value.toString()
-        outer.exit = control.toBoolean()//rakibin uygulamadan çıkma kontrolü
-        if (outer.exit) {
+        game.exit = control.toBoolean()//rakibin uygulamadan çıkma kontrolü
+        if (game.exit) {
             Toast.makeText(
-                outer.applicationContext,
+                game.applicationContext,
                 R.string.exit_toast,
                 Toast.LENGTH_LONG
             ).show()
             val handler = Handler()
             // Leaves the game 500 ms after the toast.
-            handler.postDelayed(RtListener6Runnable1(this), 500)
+            handler.postDelayed(RivalExitLeaveRunnable(this), 500)
 
             // Reset at once, so the flag is already false when the runnable runs.
-            outer.exit = false
+            game.exit = false
         }
     }
 

@@ -7,19 +7,19 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
 
 /**
- * Same pattern as RtListener6 for coinControl, but leaves without a toast.
+ * Same pattern as RivalExitListener for coinControl, but leaves without a toast.
  */
-class RtListener7(internal val outer: MultiplayerGame) : ValueEventListener {
+class CoinControlListener(internal val game: MultiplayerGame) : ValueEventListener {
 
     override fun onDataChange(dataSnapshot: DataSnapshot) {
         val control = dataSnapshot.value.toString()
-        outer.coinControl = control.toBoolean()
-        if (outer.coinControl) {
+        game.coinControl = control.toBoolean()
+        if (game.coinControl) {
             val handler = Handler()
-            handler.postDelayed(RtListener7Runnable1(this), 500)
+            handler.postDelayed(CoinControlLeaveRunnable(this), 500)
 
             // Cleared before the delayed back-press runs.
-            outer.coinControl = false
+            game.coinControl = false
         }
     }
 

@@ -9,7 +9,7 @@ import belrenex.blackjack.R
 /**
  * Asks for confirmation before leaving; only the positive button marks the session as exited.
  */
-internal class ClickMethodListener(val game: MultiplayerGame) : View.OnClickListener {
+internal class ExitButtonListener(val game: MultiplayerGame) : View.OnClickListener {
 
     override fun onClick(view: View) {
         val dlgAlert = AlertDialog.Builder(game)
