@@ -89,7 +89,7 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
     TextView textbetcoin,texthumanpoint, textcomputerpoint, texttreasure;
     int marginhumancards, margincomputercards;
     View mainview;
-    private Animation animation1;
+    private Animation closeCardAnimation;
     /**
      * Coins taken from TREASURE_COIN for the current round; Restartgame pays them back doubled on
      * a win, once on a draw, and not at all on a loss.
@@ -625,8 +625,8 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
         // checks it for zero.
         TREASURE_COIN = sharedPreferencesHelper.gettreasure();
 
-        animation1 = AnimationUtils.loadAnimation(getContext(), R.anim.computerclosecardanim);
-        animation1.setAnimationListener(this);
+        closeCardAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.computerclosecardanim);
+        closeCardAnimation.setAnimationListener(this);
 
         LayoutHuman = (RelativeLayout) v.findViewById(R.id.layouthuman);
         LayoutComputer = (RelativeLayout) v.findViewById(R.id.layoutcomputer);
@@ -656,7 +656,7 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
         lowcoin = MediaPlayer.create(getContext(), R.raw.lowcoinsound);
         maxcoin = MediaPlayer.create(getContext(), R.raw.maxcoinsound);
         volumeon = sharedPreferencesHelper.isSoundOn();
-        vibrator =(Vibrator) getActivity().getSystemService(getContext().VIBRATOR_SERVICE);
+        vibrator =(Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         // GAME_DURATION is the delay in milliseconds used by the end-of-round timers: toast at 1x,
         // reset at 2x, toast cancel at 0.5x.
         GAME_DURATION = sharedPreferencesHelper.getGameSpeedSetting();
@@ -771,7 +771,7 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
         // pass of this recursion.
         if(computerfirstcard==0) {
             computerfirstcard++;
-            computerclosecardanimanim();
+            computerclosecardanim();
         }
 
         // The dealer draws while under 17 and stands on 17 or more. For example, 12 draws a 4 to
@@ -796,11 +796,11 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
      * When the ace appears as first card or after the first card then ace was control
      * according to the dealer's rule.
      * */
-    public void Acecontrolfunc(boolean humanornot) {
+    public void Acecontrolfunc(boolean ishuman) {
         // When a total is over 21 and an ace still counts high, one call takes 10 off and uses up
         // that ace. For example, 25 with one ace left becomes 15. A second ace needs a later call,
         // which only comes with the next card.
-        if (humanornot) {
+        if (ishuman) {
             if (humanpoint < 21) {
                 if (humanpoint == 21) {
                     return;
@@ -903,7 +903,7 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
             // A bust breaks both the winning streak and the blackjack streak.
             countofwinningforAchievement = 0;
             bjackcountforAchievement = 0;
-            computerclosecardanimanim();
+            computerclosecardanim();
             final Handler handler = new Handler();
             buttonhit.setEnabled(false);
             buttonstand.setEnabled(false);
@@ -942,7 +942,7 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
                 buttonhit.setEnabled(false);
                 buttonstand.setEnabled(false);
                 YoYo.with(Techniques.FadeIn).playOn(textcomputerpoint);
-                computerclosecardanimanim();
+                computerclosecardanim();
                 draw = true;
                 humanwin = false;
                 handler.postDelayed(new Runnable() {
@@ -981,7 +981,7 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
                 gameover=true;
                 humanwin = true;
                 draw = false;
-                computerclosecardanimanim();
+                computerclosecardanim();
 
                 final Handler handler = new Handler();
 
@@ -1027,7 +1027,7 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
                     getBaseActivity().unlockAchievement(R.string.achievement_win_10_games_in_a_row);
                 }
 
-                computerclosecardanimanim();
+                computerclosecardanim();
                 gameover=true;
                 BackPressOn=false;
                 humanwin = true;
@@ -1061,7 +1061,7 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
                     soundlose.start();
                 }
                 countofwinningforAchievement = 0;
-                computerclosecardanimanim();
+                computerclosecardanim();
                 gameover=true;
                 BackPressOn=false;
                 humanwin = false;
@@ -1091,7 +1091,7 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
             if (volumeon == true) {
                 sounddraw.start();
             }
-            computerclosecardanimanim();
+            computerclosecardanim();
             gameover=true;
             BackPressOn=false;
             draw = true;
@@ -1122,7 +1122,7 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
                 if (countofwinningforAchievement == 10) {
                     getBaseActivity().unlockAchievement(R.string.achievement_win_10_games_in_a_row);
                 }
-                computerclosecardanimanim();
+                computerclosecardanim();
 
                 final Handler handler = new Handler();
 
@@ -1153,7 +1153,7 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
                     }
                     countofwinningforAchievement = 0;
                     bjackcountforAchievement = 0;
-                    computerclosecardanimanim();
+                    computerclosecardanim();
                     final Handler handler = new Handler();
                     humanwin = false;
                     BackPressOn=false;
@@ -1186,7 +1186,7 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
      * The flip animation starts right away, and the face image is set 300 ms into it, so the swap
      * happens while the card is turned away.
      */
-    protected void computerclosecardanimanim() {
+    protected void computerclosecardanim() {
         final Handler handler = new Handler();
         YoYo.with(new Flipoutanim()).playOn(computercards[0]);
         handler.postDelayed(new Runnable() {
@@ -1203,8 +1203,8 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
     }
 
     /**
-     * Listener for animation1, which is set in init; it shows the hole card's face and clears the
-     * animation.
+     * Listener for closeCardAnimation, which is set in init; it shows the hole card's face and
+     * clears the animation.
      */
     @Override
     public void onAnimationEnd(Animation animation) {
@@ -1325,8 +1325,8 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
                         if (BaseFragment.baseActivity.isScoreNotNull(allTime)) {
 
                             if (BaseFragment.baseActivity.isScoreResultValid(allTime)) {
-                                long topRank = allTime.getScore().getRank();
-                                if (topRank == 1 || topRank == 2) {
+                                long playerRank = allTime.getScore().getRank();
+                                if (playerRank == 1 || playerRank == 2) {
                                     scoreListDotState = false;
                                 }
                             } else {
@@ -1337,7 +1337,7 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
                         }
                         // The loads are chained so that scoreListDotState is final before the list
                         // is built in the last callback.
-                        loadTop5Scores(leaderBoardCode);
+                        loadTop3Scores(leaderBoardCode);
                     }
                 });
             } else {
@@ -1351,7 +1351,7 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
 
     /*top 3 bigest score in the leaderboards*/
 
-    private void loadTop5Scores(final int leaderBoardCode) {
+    private void loadTop3Scores(final int leaderBoardCode) {
         final ArrayList<ScoreItemGameServices> arrayListScoresAll = new ArrayList<>();
         final ArrayList<ScoreItemGameServices> arrayListScoresCenter = new ArrayList<>();
         try {
@@ -1361,9 +1361,9 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
                         LeaderboardVariant.COLLECTION_PUBLIC,
                         3).setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
                     @Override
-                    public void onResult(@NonNull Leaderboards.LoadScoresResult leaderboardScores) {
-                        LeaderboardScoreBuffer ls = leaderboardScores.getScores();
-                        for (LeaderboardScore leaderboardScore : ls) {
+                    public void onResult(@NonNull Leaderboards.LoadScoresResult topResult) {
+                        LeaderboardScoreBuffer topScores = topResult.getScores();
+                        for (LeaderboardScore leaderboardScore : topScores) {
                             ScoreItemGameServices scoreItemGameServices = new ScoreItemGameServices();
                             scoreItemGameServices.setRank(leaderboardScore.getRank());
                             scoreItemGameServices.setName(leaderboardScore.getScoreHolderDisplayName());
@@ -1371,12 +1371,12 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
                             scoreItemGameServices.setDotState(false);
                             arrayListScoresAll.add(scoreItemGameServices);
                         }
-                        if (ls.getCount() < 3) {
+                        if (topScores.getCount() < 3) {
                             scoreListDotState = false;
                         }
                         // Values are copied out of the buffer first, because the buffer is
                         // released here.
-                        ls.close();
+                        topScores.close();
                         if (BaseFragment.baseActivity.isSignedIn()) {
                             Games.Leaderboards.loadPlayerCenteredScores(BaseFragment.baseActivity.mGoogleApiClient, getContext().getString(leaderBoardCode),
                                     LeaderboardVariant.TIME_SPAN_ALL_TIME,
@@ -1384,9 +1384,9 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
                                     3,true).setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
 
                                 @Override
-                                public void onResult(@NonNull Leaderboards.LoadScoresResult ls) {
-                                    LeaderboardScoreBuffer leaderboardScores = ls.getScores();
-                                    for (LeaderboardScore leaderboardScore : leaderboardScores) {
+                                public void onResult(@NonNull Leaderboards.LoadScoresResult centeredResult) {
+                                    LeaderboardScoreBuffer centeredScores = centeredResult.getScores();
+                                    for (LeaderboardScore leaderboardScore : centeredScores) {
                                         // Ranks 1 to 3 are already in the top list and are skipped
                                         // so that no row appears twice.
                                         if (leaderboardScore.getRank() == 1 || leaderboardScore.getRank() == 2 || leaderboardScore.getRank() == 3) {
@@ -1403,7 +1403,7 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
                                             arrayListScoresCenter.add(scoreItemGameServices);
                                         }
                                     }
-                                    leaderboardScores.close();
+                                    centeredScores.close();
                                     // The gap row is appended after the top rows and before the
                                     // centered rows; this order is what places it between them.
                                     if (scoreListDotState) {
@@ -1434,7 +1434,7 @@ public class GameFragment extends BaseFragment implements Animation.AnimationLis
                 showLoadingAnim(false);
             }
         } catch (Exception e) {
-            Log.e("BLACKJACK", "loadTop5Scores Exception: " + e.toString());
+            Log.e("BLACKJACK", "loadTop3Scores Exception: " + e.toString());
             listViewTopScores.setVisibility(View.GONE);
         }
     }

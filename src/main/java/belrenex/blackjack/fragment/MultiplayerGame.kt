@@ -76,7 +76,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
     lateinit var texttreasure: TextView
     var exit = false
     lateinit var button100coin: ImageButton
-    private lateinit var animation1: Animation
+    private lateinit var closeCardAnimation: Animation
     lateinit var textcomputerpoint: TextView
     private lateinit var relativeLeaderBoard: RelativeLayout
     private lateinit var listViewTopScores: ListView
@@ -1035,8 +1035,8 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
         volumebutton = findViewById(R.id.volumebutton)
         sharedPreferencesHelper = SharedPreferencesHelper(this)
         TREASURE_COIN = sharedPreferencesHelper.gettreasure()
-        animation1 = AnimationUtils.loadAnimation(this, R.anim.computerclosecardanim)
-        animation1.setAnimationListener(this)
+        closeCardAnimation = AnimationUtils.loadAnimation(this, R.anim.computerclosecardanim)
+        closeCardAnimation.setAnimationListener(this)
         LayoutHuman = findViewById(R.id.layouthuman)
         LayoutComputer = findViewById(R.id.layoutcomputer)
         buttonstand = findViewById(R.id.buttonstand)
@@ -1287,7 +1287,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
             gameover = true
             countofwinningforAchievement = 0
             bjackcountforAchievement = 0
-            computerclosecardanimanim()
+            computerclosecardanim()
             buttonhit.setEnabled(false)
             buttonstand.setEnabled(false)
             BackPressOn = false
@@ -1323,7 +1323,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
                 buttonhit.isEnabled = false
                 buttonstand.isEnabled = false
                 YoYo.with(Techniques.FadeIn).playOn(textcomputerpoint)
-                computerclosecardanimanim()
+                computerclosecardanim()
                 draw = true
                 humanwin = true
                 handler.postDelayed(Runnable {
@@ -1381,7 +1381,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
                     soundwin.start()
                 }
                 countofwinningforAchievement++
-                computerclosecardanimanim()
+                computerclosecardanim()
                 gameover = true
                 BackPressOn = false
                 humanwin = false
@@ -1412,7 +1412,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
                     soundlose.start()
                 }
                 countofwinningforAchievement = 0
-                computerclosecardanimanim()
+                computerclosecardanim()
                 gameover = true
                 BackPressOn = false
                 humanwin = true
@@ -1443,7 +1443,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
             if (volumeon) {
                 sounddraw.start()
             }
-            computerclosecardanimanim()
+            computerclosecardanim()
             gameover = true
             BackPressOn = false
             draw = true
@@ -1473,7 +1473,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
                 soundwin.start()
             }
             countofwinningforAchievement++
-            computerclosecardanimanim()
+            computerclosecardanim()
             val handler = Handler()
             gameover = true
             BackPressOn = false
@@ -1502,7 +1502,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
             }
             countofwinningforAchievement = 0
             bjackcountforAchievement = 0
-            computerclosecardanimanim()
+            computerclosecardanim()
             val handler = Handler()
             humanwin = true
             BackPressOn = false
@@ -1531,7 +1531,7 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
      * Reveals the opponent's first card. currentFirebaseCards must hold at least one card here, or
      * indexing [0] throws.
      */
-    internal fun computerclosecardanimanim() {
+    internal fun computerclosecardanim() {
         val handler = Handler()
         YoYo.with(Flipoutanim()).playOn(currentFirebaseCards[0])
         handler.postDelayed({
@@ -1662,8 +1662,8 @@ class MultiplayerGame : AppCompatActivity(), Animation.AnimationListener, Reward
 
     override fun onAnimationStart(animation: Animation) {}
     /**
-     * Called when animation1 ends; shows the face of the opponent's first card and clears the
-     * animation.
+     * Called when closeCardAnimation ends; shows the face of the opponent's first card and clears
+     * the animation.
      */
     override fun onAnimationEnd(animation: Animation) {
         currentFirebaseCards[0].setimage(currentFirebaseCards[0].id)

@@ -1,5 +1,6 @@
 package belrenex.blackjack.fragment;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -117,7 +118,7 @@ public class MultiplayerGameActivity extends Fragment
     private DotsTextView dotsTextView;
     private RelativeLayout relativeLeaderBoard;
 
-    private Animation animation1;
+    private Animation closeCardAnimation;
 
     private SharedPreferencesHelper sharedPreferencesHelper;
     private RewardedVideoAd mRewardedVideoAd;
@@ -381,7 +382,7 @@ public class MultiplayerGameActivity extends Fragment
             betsum = betsum + Coin;
             textbetcoin.setText(getResources().getString(R.string.bet) + betsum + "$");
             TREASURE_COIN = TREASURE_COIN - Coin;
-            texttreasure.setText(" " + (TREASURE_COIN) + "$");
+            texttreasure.setText(" " + TREASURE_COIN + "$");
             YoYo.with(new addbetanim()).playOn(textbetcoin);
         } else {
             if (volumeon) {
@@ -541,8 +542,8 @@ public class MultiplayerGameActivity extends Fragment
         // The purse is read from preferences here. The onViewCreated checks depend on this value.
         TREASURE_COIN = sharedPreferencesHelper.gettreasure();
 
-        animation1 = AnimationUtils.loadAnimation(getContext(), R.anim.computerclosecardanim);
-        animation1.setAnimationListener(this);
+        closeCardAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.computerclosecardanim);
+        closeCardAnimation.setAnimationListener(this);
         LayoutHuman = (RelativeLayout) view.findViewById(R.id.layouthuman);
         LayoutComputer = (RelativeLayout) view.findViewById(R.id.layoutcomputer);
         buttonstand = (ImageButton) view.findViewById(R.id.buttonstand);
@@ -579,7 +580,7 @@ public class MultiplayerGameActivity extends Fragment
         // they are started.
         volumeon = sharedPreferencesHelper.isSoundOn();
 
-        vibrator = (Vibrator) getActivity().getSystemService(getContext().VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         // Used as a delay in milliseconds. The result toast shows after GAME_DURATION, and
         // Restartgame is called after twice that.
         GAME_DURATION = sharedPreferencesHelper.getGameSpeedSetting();
@@ -600,7 +601,7 @@ public class MultiplayerGameActivity extends Fragment
 
         if (humanornot == true) {
             for (int i = 0; i < 52; i++) {
-                if (!(throwncards[i] == cards[thrownindex])) {
+                if (throwncards[i] != cards[thrownindex]) {
                     if (volumeon) {
                         throwmusic.release();
                         throwmusic = MediaPlayer.create(getContext(), R.raw.sound_throw);
@@ -640,7 +641,7 @@ public class MultiplayerGameActivity extends Fragment
 
         } else {
             for (int i = 0; i < 52; i++) {
-                if (!(throwncards[i] == cards[thrownindex])) {
+                if (throwncards[i] != cards[thrownindex]) {
                     computerpoint += cards[thrownindex].point;
                     throwncards[thrownindex] = cards[thrownindex];
                     computercards[computercardindex] = cards[thrownindex];
@@ -684,15 +685,15 @@ public class MultiplayerGameActivity extends Fragment
         // before parsing.
         textcomputerpoint.setText(textcomputerpoint.getText().toString().replaceAll("\\s+", ""));
 
-        int computerpoint = Integer.parseInt(textcomputerpoint.getText().toString());
+        int computertotal = Integer.parseInt(textcomputerpoint.getText().toString());
 
         // The face-down first card is flipped only on the first call, not on every recursive one.
         if (computerfirstcard == 0) {
             computerfirstcard++;
-            computerclosecardanimanim();
+            computerclosecardanim();
         }
 
-        if (computerpoint < 17) {
+        if (computertotal < 17) {
             Handler handler = new Handler();
             humanornot = false;
             Throwncardfunc(humanornot);
@@ -712,9 +713,9 @@ public class MultiplayerGameActivity extends Fragment
      * ace is used up. For example, 25 with one ace becomes 15 with none left. Only one reduction
      * happens per call.
      */
-    public void Acecontrolfunc(boolean humanornot) {
+    public void Acecontrolfunc(boolean ishuman) {
 
-        if (humanornot == true) {
+        if (ishuman == true) {
             if (humanpoint < 21) {
                 if (humanpoint == 21) {
                     return;
@@ -749,7 +750,7 @@ public class MultiplayerGameActivity extends Fragment
      * The result toast is cancelled after half of GAME_DURATION. For example, with 2000 it is
      * cancelled after 1000 ms, before Restartgame runs at 4000.
      */
-    public void customtoastmessage(final boolean humanwinornot, final boolean draw, final boolean bust, final boolean bust1) {
+    public void customtoastmessage(final boolean isWin, final boolean isDraw, final boolean isBlackjack, final boolean isBusted) {
         if (!isAdded()) return;
         LayoutInflater inflater = getActivity().getLayoutInflater();
 
@@ -759,23 +760,23 @@ public class MultiplayerGameActivity extends Fragment
         final ToastMessageCustomText text = (ToastMessageCustomText) layout.findViewById(R.id.textdeneme);
         Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/Asimov.otf");
         text.setTypeface(tf);
-        if (humanwinornot && !draw && !bust && !bust1) {
+        if (isWin && !isDraw && !isBlackjack && !isBusted) {
             text.setText(R.string.toast_win);
         }
-        if (!humanwinornot && !draw && !bust && !bust1) {
+        if (!isWin && !isDraw && !isBlackjack && !isBusted) {
             text.setText(R.string.toast_lose);
         }
-        if (!humanwinornot && draw && !bust && !bust1) {
+        if (!isWin && isDraw && !isBlackjack && !isBusted) {
             text.setText(R.string.toast_draw);
         }
-        if (humanwinornot && !draw && bust && !bust1) {
+        if (isWin && !isDraw && isBlackjack && !isBusted) {
             text.setText(R.string.toast_blackjack);
         }
-        if (!humanwinornot && !draw && !bust && bust1) {
+        if (!isWin && !isDraw && !isBlackjack && isBusted) {
             text.setText(R.string.toast_busted);
         }
         final Toast myToast = new Toast(layout.getContext());
-        myToast.setDuration((Toast.LENGTH_SHORT));
+        myToast.setDuration(Toast.LENGTH_SHORT);
         myToast.setView(layout);
         myToast.setGravity(Gravity.FILL_HORIZONTAL, 0, 0);
         myToast.show();
@@ -805,7 +806,7 @@ public class MultiplayerGameActivity extends Fragment
             bjackcountforAchievement = 0;
             // The computer's hidden card is revealed, and both action buttons are locked, before
             // the result toast appears.
-            computerclosecardanimanim();
+            computerclosecardanim();
 
             Handler handler = new Handler();
             buttonhit.setEnabled(false);
@@ -845,7 +846,7 @@ public class MultiplayerGameActivity extends Fragment
                 buttonhit.setEnabled(false);
                 buttonstand.setEnabled(false);
                 YoYo.with(Techniques.FadeIn).playOn(textcomputerpoint); //computerpoint efektli geliyor.
-                computerclosecardanimanim();
+                computerclosecardanim();
                 draw = true;
                 humanwin = false;
 
@@ -878,7 +879,7 @@ public class MultiplayerGameActivity extends Fragment
                 final Handler handler = new Handler();
                 humanwin = true;
                 draw = false;
-                computerclosecardanimanim();
+                computerclosecardanim();
                 buttonhit.setEnabled(false);
                 buttonstand.setEnabled(false);
                 YoYo.with(Techniques.FadeIn).playOn(textcomputerpoint); //computerpoint efektli geliyor.
@@ -913,7 +914,7 @@ public class MultiplayerGameActivity extends Fragment
                         soundwin.start();
                     }
                     countofwinningforAchievement++;
-                    computerclosecardanimanim();
+                    computerclosecardanim();
                     gameover = true;
                     BackPressOn = false;
                     humanwin = true;
@@ -943,7 +944,7 @@ public class MultiplayerGameActivity extends Fragment
                     }
 
                     countofwinningforAchievement = 0;
-                    computerclosecardanimanim();
+                    computerclosecardanim();
                     gameover = true;
                     BackPressOn = false;
                     humanwin = false;
@@ -979,7 +980,7 @@ public class MultiplayerGameActivity extends Fragment
                 sounddraw.start();
             }
 
-            computerclosecardanimanim();
+            computerclosecardanim();
 
             gameover = true;
             BackPressOn = false;
@@ -1010,7 +1011,7 @@ public class MultiplayerGameActivity extends Fragment
                     soundwin.start();
                 }
                 countofwinningforAchievement++;
-                computerclosecardanimanim();
+                computerclosecardanim();
 
                 Handler handler = new Handler();
                 gameover = true;
@@ -1040,7 +1041,7 @@ public class MultiplayerGameActivity extends Fragment
             }
             countofwinningforAchievement = 0;
             bjackcountforAchievement = 0;
-            computerclosecardanimanim();
+            computerclosecardanim();
 
             Handler handler = new Handler();
             humanwin = false;
@@ -1070,7 +1071,7 @@ public class MultiplayerGameActivity extends Fragment
      * Plays the flip animation on the face-down card, then swaps in its face image after 300 ms,
      * partway through the flip.
      */
-    protected void computerclosecardanimanim() {
+    protected void computerclosecardanim() {
 
         final Handler handler = new Handler();
         YoYo.with(new Flipoutanim()).playOn(computercards[0]);
@@ -1153,8 +1154,8 @@ public class MultiplayerGameActivity extends Fragment
     }
 
     /**
-     * Listener for animation1, registered in init. When it ends, the computer's first card is
-     * shown face up.
+     * Listener for closeCardAnimation, registered in init. When it ends, the computer's first card
+     * is shown face up.
      */
     @Override
     public void onAnimationEnd(Animation animation) {

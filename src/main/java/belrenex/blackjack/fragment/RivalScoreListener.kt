@@ -50,7 +50,7 @@ class RivalScoreListener(private val game: MultiplayerGame) : ValueEventListener
             game.countofwinningforAchievement += 1
             game.bjackcountforAchievement = 0
 
-            game.computerclosecardanimanim()
+            game.computerclosecardanim()
             game.TREASURE_COIN += (game.betsum * 2)
             game.sharedPreferencesHelper.settreasure(game.TREASURE_COIN)
 
@@ -86,7 +86,7 @@ class RivalScoreListener(private val game: MultiplayerGame) : ValueEventListener
                 game.buttonhit.isEnabled = false
                 game.buttonstand.isEnabled = false
                 YoYo.with(Techniques.FadeIn).playOn(game.textcomputerpoint)
-                game.computerclosecardanimanim()
+                game.computerclosecardanim()
                 game.draw = true
                 game.humanwin = false
                 // No coins are added on this branch; the treasure is saved as it stands.

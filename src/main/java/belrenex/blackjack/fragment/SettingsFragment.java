@@ -1,5 +1,6 @@
 package belrenex.blackjack.fragment;
 
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
@@ -227,7 +228,7 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
                         // turned on.
                         if (!sharedPreferencesHelper.isVibrateOn()) {
                             Vibrator v = (Vibrator) getActivity().getSystemService(
-                                    getContext().VIBRATOR_SERVICE);
+                                    Context.VIBRATOR_SERVICE);
                             v.vibrate(100);
                         }
 

@@ -68,7 +68,7 @@ public class deneme extends AppCompatActivity implements Animation.AnimationList
     public boolean gameover = false;
     private int TREASURE_COIN;
     public static boolean volumeon;
-    private Animation animation1;
+    private Animation closeCardAnimation;
     private AnalyticsHelper analyticsHelper;
     View mainview;
     int computerfirstcard = 0;
@@ -442,7 +442,7 @@ public class deneme extends AppCompatActivity implements Animation.AnimationList
 
     }
 
-    public void submitcointoleaderboard(int isprogress) {
+    public void submitcointoleaderboard(int treasurenumber) {
 
         getResources().getString(R.string.leaderboard_best_players);
 
@@ -623,8 +623,8 @@ public class deneme extends AppCompatActivity implements Animation.AnimationList
         volumebutton = findViewById(R.id.volumebutton);
         sharedPreferencesHelper = new SharedPreferencesHelper(this);
         TREASURE_COIN = sharedPreferencesHelper.gettreasure();
-        animation1 = AnimationUtils.loadAnimation(this, R.anim.computerclosecardanim);
-        animation1.setAnimationListener(this);
+        closeCardAnimation = AnimationUtils.loadAnimation(this, R.anim.computerclosecardanim);
+        closeCardAnimation.setAnimationListener(this);
 
         LayoutHuman = findViewById(R.id.layouthuman);
         LayoutComputer = findViewById(R.id.layoutcomputer);
@@ -792,7 +792,7 @@ public class deneme extends AppCompatActivity implements Animation.AnimationList
         if (computerfirstcard == 0) {
 
             computerfirstcard++;
-            computerclosecardanimanim();
+            computerclosecardanim();
 
         }
 
@@ -823,9 +823,7 @@ public class deneme extends AppCompatActivity implements Animation.AnimationList
         if (ishuman) {
 
             if (humanpoint < 21) {
-                if (humanpoint == 21) {
-
-                } else return;
+                if (humanpoint != 21) return;
 
             }
 
@@ -840,9 +838,7 @@ public class deneme extends AppCompatActivity implements Animation.AnimationList
 
         } else {
             if (computerpoint < 21) {
-                if (computerpoint == 21) {
-
-                } else return;
+                if (computerpoint != 21) return;
 
             }
 
@@ -916,7 +912,7 @@ public class deneme extends AppCompatActivity implements Animation.AnimationList
             countofwinningforAchievement = 0;
             bjackcountforAchievement = 0;
 
-            computerclosecardanimanim();
+            computerclosecardanim();
 
             Handler denememethod = new Handler();
 
@@ -968,7 +964,7 @@ public class deneme extends AppCompatActivity implements Animation.AnimationList
                 YoYo.with(Techniques.FadeIn)
                         .playOn(textcomputerpoint);
 
-                computerclosecardanimanim();
+                computerclosecardanim();
                 draw = true;
                 humanwin = false;
 
@@ -1005,7 +1001,7 @@ public class deneme extends AppCompatActivity implements Animation.AnimationList
                 gameover = true;
                 humanwin = true;
                 draw = false;
-                computerclosecardanimanim();
+                computerclosecardanim();
 
                 Handler denemeBlackhandle = new Handler();
 
@@ -1054,7 +1050,7 @@ public class deneme extends AppCompatActivity implements Animation.AnimationList
                 }
                 countofwinningforAchievement++;
 
-                computerclosecardanimanim();
+                computerclosecardanim();
                 gameover = true;
                 BackPressOn = false;
                 humanwin = true;
@@ -1094,7 +1090,7 @@ public class deneme extends AppCompatActivity implements Animation.AnimationList
                 }
                 countofwinningforAchievement = 0;
 
-                computerclosecardanimanim();
+                computerclosecardanim();
                 gameover = true;
                 BackPressOn = false;
                 humanwin = false;
@@ -1138,7 +1134,7 @@ public class deneme extends AppCompatActivity implements Animation.AnimationList
                 sounddraw.start();
 
         }
-            computerclosecardanimanim();
+            computerclosecardanim();
             gameover = true;
             BackPressOn = false;
             draw = true;
@@ -1182,7 +1178,7 @@ public class deneme extends AppCompatActivity implements Animation.AnimationList
 
                 countofwinningforAchievement++;
 
-                computerclosecardanimanim();
+                computerclosecardanim();
                 Handler comppouch = new Handler();
 
                 gameover = true;
@@ -1221,7 +1217,7 @@ public class deneme extends AppCompatActivity implements Animation.AnimationList
             }
             countofwinningforAchievement = 0;
             bjackcountforAchievement = 0;
-            computerclosecardanimanim();
+            computerclosecardanim();
             Handler denemeBlackhandle = new Handler();
 
             humanwin = false;
@@ -1259,7 +1255,7 @@ public class deneme extends AppCompatActivity implements Animation.AnimationList
      * Flips the dealer's first card. Its own image is set 300 ms later, partway through the
      * Flipoutanim flip.
      */
-    protected void computerclosecardanimanim() {
+    protected void computerclosecardanim() {
         Handler ccloseanimstart = new Handler();
 
         YoYo.with(new Flipoutanim())
@@ -1282,8 +1278,8 @@ public class deneme extends AppCompatActivity implements Animation.AnimationList
     }
 
     /**
-     * Listener for animation1. It gives the dealer's first card its own image and clears the
-     * animation from that card.
+     * Listener for closeCardAnimation. It gives the dealer's first card its own image and clears
+     * the animation from that card.
      */
     @Override
     public void onAnimationEnd(Animation animation) {
@@ -1441,14 +1437,14 @@ public class deneme extends AppCompatActivity implements Animation.AnimationList
     }
 
     /**
-     * Shows the list only when isAlpha is true and the list is hidden. Hides it only when isAlpha
-     * is false and the list is shown. Any other call changes nothing.
+     * Shows the list only when shouldShow is true and the list is hidden. Hides it only when
+     * shouldShow is false and the list is shown. Any other call changes nothing.
      */
-    private void showPopUpWithScoreList(final boolean isAlpha) {
-        if (listViewTopScores.getVisibility() == View.VISIBLE && !isAlpha) {
+    private void showPopUpWithScoreList(final boolean shouldShow) {
+        if (listViewTopScores.getVisibility() == View.VISIBLE && !shouldShow) {
             //hide score list
             listViewTopScores.setVisibility(View.GONE);
-        } else if (listViewTopScores.getVisibility() == View.GONE && isAlpha) {
+        } else if (listViewTopScores.getVisibility() == View.GONE && shouldShow) {
             //show score list
             listViewTopScores.setVisibility(View.VISIBLE);
         }
@@ -1550,7 +1546,7 @@ public class deneme extends AppCompatActivity implements Animation.AnimationList
                       // Every child key other than turn, currentWord and timer is taken as
                       // secondPlayerId, and initRtDatabaseListiners runs once for each such key.
                       if (!"turn".equals(ds.getKey()) && !"currentWord".equals(ds.getKey()) && !"timer".equals(ds.getKey())){
-                          secondPlayerId = ds.getKey().toString();
+                          secondPlayerId = ds.getKey();
                           initRtDatabaseListiners();
                       }
                     }
