@@ -75,7 +75,7 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.O
             @Override
             public void run() {
             }
-        }, 000); // time in milisecond
+        }, 0); // time in milisecond
     }
 
     private void remoteConfigFetch(){
@@ -292,10 +292,7 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.O
 
     public boolean isAdLoaded() {
 
-        if (this.mInterstitialAd != null && mInterstitialAd.isLoaded()) {
-            return true;
-        }
-        return false;
+        return this.mInterstitialAd != null && mInterstitialAd.isLoaded();
     }
 
 

@@ -54,7 +54,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
     private AnalyticsHelper analyticsHelper;
     SharedPreferencesHelper sharedPreferencesHelper;
 
-    private Button buttonStartGameee;
+    private Button buttonStartMultiplayer;
     int coin = 0;
     public MenuFragment() {
     }
@@ -78,9 +78,9 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
 
         // Needs sharedPreferencesHelper, which initializeViews creates.
         coin =sharedPreferencesHelper.gettreasure();
-        // ss() only sets the multiplayer button's listener, so calling it here and in
-        // onViewCreated leaves a single handler.
-        ss();
+        // setMultiplayerButtonListener() only sets the multiplayer button's listener, so calling it
+        // here and in onViewCreated leaves a single handler.
+        setMultiplayerButtonListener();
 
         return view;
     }
@@ -90,7 +90,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
         super.onViewCreated(view, savedInstanceState);
         // Repeats the read from onCreateView once the view has been attached.
         coin =sharedPreferencesHelper.gettreasure();
-        ss();
+        setMultiplayerButtonListener();
     }
 
     private void initializeViews(View view) {
@@ -109,7 +109,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
         startGame.setTypeface(buttonsTypeFace);
         sign_out_button.setTypeface(buttonsTypeFace);
 
-        buttonStartGameee = (Button) view.findViewById(R.id.buttonStartGamee);
+        buttonStartMultiplayer = (Button) view.findViewById(R.id.buttonStartGamee);
 
         sharedPreferencesHelper = new SharedPreferencesHelper(getContext());
 
@@ -130,8 +130,8 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
 
 
     // Multiplayer button: opens the multiplayer menu only when a network connection is available
-    public void ss(){
-        buttonStartGameee.setOnClickListener(new View.OnClickListener() {
+    public void setMultiplayerButtonListener(){
+        buttonStartMultiplayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

@@ -45,7 +45,7 @@ import java.util.Random
 class MultiplayerGameMenuActivity : AppCompatActivity(), View.OnClickListener {
 
 
-    var sharedPreferencesHelper: SharedPreferencesHelper? = null
+    lateinit var sharedPreferencesHelper: SharedPreferencesHelper
     var startFromInvite = false
     val database = Firebase.database
     val refMultiplayer = database.getReference("Multiplayer")
@@ -54,13 +54,13 @@ class MultiplayerGameMenuActivity : AppCompatActivity(), View.OnClickListener {
     var uniqueId = ""
     var gameSession = ""
     var secondPlayerUniqueId = ""
-    var didNotLunchGame = true
+    var didNotLaunchGame = true
     var mHandler: Handler = Handler()
     var task = {  }
     private var queueListener: ValueEventListener? = null
     // Single Runnable instance so that posted callbacks can be removed again
     private val taskRunnable = Runnable { task() }
-    var cardss = hashMapOf<String, Any>()
+    var cards = hashMapOf<String, Any>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -109,7 +109,7 @@ class MultiplayerGameMenuActivity : AppCompatActivity(), View.OnClickListener {
     override fun onRestart() {
         super.onRestart()
         // A search that is still running gets back the bot fallback that onStop cancelled.
-        if (didNotLunchGame && !randomGameButton.isEnabled) mHandler.postDelayed(taskRunnable, 30000)
+        if (didNotLaunchGame && !randomGameButton.isEnabled) mHandler.postDelayed(taskRunnable, 30000)
     }
 
     override fun onDestroy() {
@@ -132,13 +132,12 @@ class MultiplayerGameMenuActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
 
-        val valueOfView = v?.id
-        if (valueOfView != null) {
-            if (valueOfView == randomGameButton.id) {
+        val viewId = v?.id
+        if (viewId != null) {
+            if (viewId == randomGameButton.id) {
                 // With zero treasure, matchmaking is blocked; the dialog cannot be dismissed, and
                 // its only button goes back.
-                if (sharedPreferencesHelper!=null
-                    && sharedPreferencesHelper!!.gettreasure() == 0) {
+                if (sharedPreferencesHelper.gettreasure() == 0) {
                     val builder = AlertDialog.Builder(this)
                     builder.setTitle("Blackjack")
                     builder.setMessage(R.string.money_alert)
@@ -151,7 +150,7 @@ class MultiplayerGameMenuActivity : AppCompatActivity(), View.OnClickListener {
                     builder.show()
                 } else {
                     // Resets the launch guard so this search can open a game again.
-                    didNotLunchGame = true
+                    didNotLaunchGame = true
                     addUserToSearchingMatchTree()
                     // Disabled so repeated taps cannot add several queue entries for the same
                     // search.
@@ -174,12 +173,12 @@ class MultiplayerGameMenuActivity : AppCompatActivity(), View.OnClickListener {
         val dynamicLink: Task<PendingDynamicLinkData> = Firebase.dynamicLinks.getDynamicLink(this.intent)
         //Fetching dynamic links
         //dynamicLink.addOnSuccessListener returns the data which clicked.
-        dynamicLink.addOnSuccessListener(this) { deepLink ->
-            val deepLinkk = deepLink?.link
+        dynamicLink.addOnSuccessListener(this) { linkData ->
+            val deepLink = linkData?.link
             // A link such as ".../multiplayer?sessionId=abc" has the encoded query
             // "sessionId=abc", which splits into ["sessionId", "abc"], so index 1 is the game
             // session key written by createGameSession.
-            var listOfData = deepLinkk?.encodedQuery?.split("=")
+            var listOfData = deepLink?.encodedQuery?.split("=")
 
             if (listOfData != null) {
                 if (listOfData.size>1){
@@ -191,9 +190,7 @@ class MultiplayerGameMenuActivity : AppCompatActivity(), View.OnClickListener {
                     val newUser = hashMapOf<String, Any>("score" to 0, "remaining_count" to 0)
                     // push() only generates a unique key on the client without writing anything;
                     // that key becomes this player's child node in the session.
-                    var pushfirst = gameSessionDatabase.push()
-                    var sessionKey = pushfirst.key
-                    Constants.currentUserMultiplayerId = sessionKey?:""
+                    Constants.currentUserMultiplayerId = gameSessionDatabase.push().key ?: ""
                     gameSessionDatabase.child(Constants.currentUserMultiplayerId).setValue(newUser)
                     uniqueId = Constants.currentUserMultiplayerId
                     gameSessionDatabase.addListenerForSingleValueEvent(object : ValueEventListener {
@@ -205,8 +202,7 @@ class MultiplayerGameMenuActivity : AppCompatActivity(), View.OnClickListener {
                             // other player.
                             hud.dismiss()
                             val td = dataSnapshot.value as? HashMap<String, Any>
-                            val snapShots: Iterable<DataSnapshot> = dataSnapshot.children
-                            for (users in snapShots) {
+                            for (users in dataSnapshot.children) {
                                 // Only other players' entries are checked; this player's own key
                                 // and the session bookkeeping fields are skipped.
                                 if(users.key.toString()!= Constants.currentUserMultiplayerId
@@ -219,7 +215,7 @@ class MultiplayerGameMenuActivity : AppCompatActivity(), View.OnClickListener {
                                     // become "" and take the else branch; only the literal
                                     // "leaved" value returns to the menu.
                                     val anyValue = users.value as? String ?: ""
-                                    if (anyValue.equals("leaved")) {
+                                    if (anyValue == "leaved") {
                                         hud.dismiss()
                                         val intent = Intent(baseContext, MultiplayerGameMenuActivity::class.java)
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -242,12 +238,9 @@ class MultiplayerGameMenuActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun createDynamicLink() {
-        val userUniqueKey = refMultiplayer
-        val pushUser = userUniqueKey.push()
-        val uniqueKey = pushUser.key
         // uniqueId must be set before createGameSession, because the session uses it as both the
         // player node key and the first turn.
-        uniqueId = uniqueKey ?: ""
+        uniqueId = refMultiplayer.push().key ?: ""
 
         createGameSession()
 
@@ -295,12 +288,12 @@ class MultiplayerGameMenuActivity : AppCompatActivity(), View.OnClickListener {
         mHandler.postDelayed ( taskRunnable , 30000)//30 saniye
 
         refSearching.addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(tasksSnapshot: DataSnapshot) {
+            override fun onDataChange(searchingSnapshot: DataSnapshot) {
                 // A fresh key is generated for every search, so an earlier queue entry is never
                 // reused.
                 uniqueId = database.reference.push().key?:""
 
-                if (!tasksSnapshot.hasChildren()) {
+                if (!searchingSnapshot.hasChildren()) {
                     refSearching.child(uniqueId).setValue(1)
                     // The server deletes the queue entry if this client's connection drops, so
                     // other players cannot match a player who has gone.
@@ -309,7 +302,7 @@ class MultiplayerGameMenuActivity : AppCompatActivity(), View.OnClickListener {
                 } else {
                     // hasChildren() guarantees a count of at least 1 here, so nextInt(count)
                     // returns a valid index from 0 to count - 1.
-                    val snapShot = tasksSnapshot.children.elementAt((Random().nextInt(tasksSnapshot.children.count())))
+                    val snapShot = searchingSnapshot.children.elementAt((Random().nextInt(searchingSnapshot.children.count())))
                     createNewGame(snapShot.key?:"")
                 }
             }
@@ -347,7 +340,7 @@ class MultiplayerGameMenuActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun createGameSession() {
-        val user = hashMapOf<String, Any>("score" to 0, "cards" to cardss)
+        val user = hashMapOf<String, Any>("score" to 0, "cards" to cards)
         val game = hashMapOf<String, Any>(uniqueId to user, "matchingUserId" to "waiting", "turn" to uniqueId, "currentWord" to 0)
         gameSession = refGameSession.push().key?:""
         refGameSession.child(gameSession).setValue(game)
@@ -356,7 +349,7 @@ class MultiplayerGameMenuActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun createNewGame(secondPlayerId: String) {
-        val user = hashMapOf<String, Any>("score" to 0, "cards" to cardss)
+        val user = hashMapOf<String, Any>("score" to 0, "cards" to cards)
         secondPlayerUniqueId = secondPlayerId
         // The creator's key is stored in "turn", so the player who picks the opponent moves first.
         val game = hashMapOf<String, Any>(uniqueId to user, secondPlayerId to user, "turn" to uniqueId, "currentWord" to 0, "timer" to "", "standButtonValue" to 0, "secondCoin" to 0, "exit" to "", "coinControl" to "")
@@ -371,9 +364,9 @@ class MultiplayerGameMenuActivity : AppCompatActivity(), View.OnClickListener {
         // The queue listener, the invite resume path and a found match can all try to open the
         // game; this flag lets only the first one through, and the 30 s bot fallback is cancelled
         // with it.
-        if (didNotLunchGame) {
+        if (didNotLaunchGame) {
             mHandler.removeCallbacks(taskRunnable)
-            didNotLunchGame = false
+            didNotLaunchGame = false
             val intent = Intent(baseContext, MultiplayerGame::class.java)
             intent.putExtra("gameSessionKey", gameSession)
             intent.putExtra("secondPlayerId", secondPlayerUniqueId)
@@ -391,8 +384,8 @@ class MultiplayerGameMenuActivity : AppCompatActivity(), View.OnClickListener {
     private fun startGameWithBot() {
         // The guard stops the bot path from running after a real match has already opened the
         // game.
-        if (didNotLunchGame) {
-            didNotLunchGame = false
+        if (didNotLaunchGame) {
+            didNotLaunchGame = false
             rivalText.setText(R.string.rival)
             mHandler.postDelayed(object:Runnable{
                 override fun run() {
@@ -406,7 +399,7 @@ class MultiplayerGameMenuActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun showRulesForMultiplayer() {
-        if (sharedPreferencesHelper!!.didShowMultiplayerTutorial()) {
+        if (sharedPreferencesHelper.didShowMultiplayerTutorial()) {
             return
         }
         val builder = AlertDialog.Builder(this)
@@ -414,7 +407,7 @@ class MultiplayerGameMenuActivity : AppCompatActivity(), View.OnClickListener {
         builder.setMessage(R.string.multiplayer_rules)
         builder.setPositiveButton(R.string.str_ok, null)
         builder.show()
-        sharedPreferencesHelper!!.setDidShowMultiplayerTutorial(true)
-        sharedPreferencesHelper!!.commitPreferences()
+        sharedPreferencesHelper.setDidShowMultiplayerTutorial(true)
+        sharedPreferencesHelper.commitPreferences()
     }
 }

@@ -22,6 +22,7 @@ import com.rey.material.widget.RadioButton;
 import com.rey.material.widget.Switch;
 
 import belrenex.blackjack.R;
+import belrenex.blackjack.helper.Constants;
 import belrenex.blackjack.helper.Logger;
 import belrenex.blackjack.helper.SharedPreferencesHelper;
 
@@ -240,7 +241,7 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
         switchSound
                 .setOnCheckedChangeListener(new Switch.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(Switch buttoView, boolean isChecked) {
+                    public void onCheckedChanged(Switch buttonView, boolean isChecked) {
 
                         // Checks the old setting before it is overwritten. The click is heard when
                         // sound is turned on and stays silent when it is turned off.
@@ -264,9 +265,9 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
     private void setGameSpeedPreferences(CompoundButton buttonView) {
 
         if (buttonView.getId() == R.id.radioSlow) {
-            sharedPreferencesHelper.putGameSpeedSetting(1600);
+            sharedPreferencesHelper.putGameSpeedSetting(Constants.Slow);
         } else if (buttonView.getId() == R.id.radioFast) {
-            sharedPreferencesHelper.putGameSpeedSetting(800);
+            sharedPreferencesHelper.putGameSpeedSetting(Constants.Fast);
         }
 
         sharedPreferencesHelper.commitPreferences();
@@ -281,9 +282,9 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
         boolean sleepModeOn = sharedPreferencesHelper.isSleepModeOn();
 
         // Any other stored speed leaves both radios unchecked.
-        if (gameSpeed == 1600) {
+        if (gameSpeed == Constants.Slow) {
             radioSlow.setChecked(true);
-        } else if (gameSpeed == 800) {
+        } else if (gameSpeed == Constants.Fast) {
             radioFast.setChecked(true);
         }
 

@@ -19,6 +19,7 @@ import com.google.android.gms.games.AnnotatedData;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.LeaderboardsClient;
 import com.google.android.gms.games.leaderboard.LeaderboardScore;
+import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.google.android.gms.games.leaderboard.ScoreSubmissionData;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -190,8 +191,8 @@ public final class GamePlayServiceHelper {
         GoogleSignInAccount signInAccount = GoogleSignIn.getLastSignedInAccount(activity);
         if (GoogleSignIn.hasPermissions(signInAccount, D_GAME_SIGN_IN.getScopeArray())) {
             Games.getLeaderboardsClient(activity, signInAccount)
-                    // all-time span, public collection
-                    .loadTopScores(TABLE_HIGHEST_SCORE, 2, 0, size)
+                    .loadTopScores(TABLE_HIGHEST_SCORE, LeaderboardVariant.TIME_SPAN_ALL_TIME,
+                            LeaderboardVariant.COLLECTION_PUBLIC, size)
                     .addOnCompleteListener(new OnCompleteListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
                         public void onComplete(@NonNull Task<AnnotatedData<LeaderboardsClient.LeaderboardScores>> task) {
                             if (task.isSuccessful()) {

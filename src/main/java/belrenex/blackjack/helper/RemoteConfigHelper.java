@@ -31,10 +31,10 @@ public class RemoteConfigHelper {
      * A null string gives an empty container. Anything else is parsed by Gson, which throws on
      * malformed JSON.
      */
-    public OtherAppsContainer setOtherAppsParameters(String bannerObj) {
+    public OtherAppsContainer setOtherAppsParameters(String otherAppsJson) {
         OtherAppsContainer otherAppsContainer = new OtherAppsContainer();
-        if(bannerObj!=null) {
-            otherAppsContainer = new Gson().fromJson(bannerObj, OtherAppsContainer.class);
+        if(otherAppsJson!=null) {
+            otherAppsContainer = new Gson().fromJson(otherAppsJson, OtherAppsContainer.class);
         }
         return otherAppsContainer;
     }
@@ -46,11 +46,11 @@ public class RemoteConfigHelper {
     /**
      * Same rule as setOtherAppsParameters: null gives an empty model, and malformed JSON throws.
      */
-    public RatePopUpModel setRatePopUp(String popUpObj) {
+    public RatePopUpModel setRatePopUp(String ratePopUpJson) {
         RatePopUpModel ratePopUpModel = new RatePopUpModel();
-        if(popUpObj!=null)
+        if(ratePopUpJson!=null)
         {
-            ratePopUpModel = new Gson().fromJson(popUpObj,RatePopUpModel.class);
+            ratePopUpModel = new Gson().fromJson(ratePopUpJson,RatePopUpModel.class);
         }
         return ratePopUpModel;
     }

@@ -37,7 +37,7 @@ public class SharedPreferencesHelper {
 
     public int getGameSpeedSetting(){
        // Defaults to 800 when never saved.
-       return sharedPreferences.getInt("Game_Speed", 800);
+       return sharedPreferences.getInt("Game_Speed", Constants.Fast);
     }
 
     public void putPlayingStyleSetting(String style){
@@ -73,9 +73,9 @@ public class SharedPreferencesHelper {
 
     public void putPlayerNameSetting(String name){
         // name must not be null. An empty name is stored as the default name resource.
-        String NewName = name == "" || name.isEmpty() ? context.getString(R.string.name_default) : name;
+        String newName = name.isEmpty() ? context.getString(R.string.name_default) : name;
 
-        sharedPrefEditor.putString("Player_Name", NewName);
+        sharedPrefEditor.putString("Player_Name", newName);
     }
 
     public String getPlayerNameSetting(){

@@ -15,16 +15,16 @@ public class ForceUpdateModel {
         return updateUrl;
     }
 
-    public void setUpdateUrl(String id) {
-        this.updateUrl = id;
+    public void setUpdateUrl(String updateUrl) {
+        this.updateUrl = updateUrl;
     }
 
     public String getCurrentVersion() {
         return currentVersion;
     }
 
-    public void setCurrentVersion(String id) {
-        this.currentVersion = id;
+    public void setCurrentVersion(String currentVersion) {
+        this.currentVersion = currentVersion;
     }
 
     /**
@@ -34,8 +34,8 @@ public class ForceUpdateModel {
         return updateRequired;
     }
 
-    public void setUpdateRequired(Boolean id) {
-        this.updateRequired = id;
+    public void setUpdateRequired(Boolean updateRequired) {
+        this.updateRequired = updateRequired;
     }
 
 }

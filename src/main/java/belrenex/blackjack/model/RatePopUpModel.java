@@ -12,15 +12,15 @@ public class RatePopUpModel {
         return rateOpen;
     }
 
-    public void setRateOpen(Boolean id) {
-        this.rateOpen = id;
+    public void setRateOpen(Boolean rateOpen) {
+        this.rateOpen = rateOpen;
     }
 
     public String getRateGameCount() {
         return rateGameCount;
     }
 
-    public void setRateGameCount(String id) {
-        this.rateGameCount = id;
+    public void setRateGameCount(String rateGameCount) {
+        this.rateGameCount = rateGameCount;
     }
 }

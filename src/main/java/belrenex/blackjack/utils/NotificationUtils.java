@@ -48,7 +48,7 @@ public class NotificationUtils extends BroadcastReceiver {
      * Every notification is posted under this ID, which stays 0. A new one therefore replaces any
      * still showing rather than stacking.
      */
-    private int testNotificationID = 0;
+    private int notificationId = 0;
     private AlarmManager alarmManager;
     /**
      * Indexes 0 to 9 hold the texts for first to tenth, so the resource array needs at least ten
@@ -169,19 +169,20 @@ public class NotificationUtils extends BroadcastReceiver {
 
         // setting the time for 3 days from now
         Calendar calendar = Calendar.getInstance();
-        // This alarm is registered only when the day 72 hours from 11:00 today is a Saturday (7) or
-        // a Sunday (1). Its offset is 96 hours (345,600,000 ms) from 11:00 today.
+        // This alarm is registered only when the day 72 hours from 11:00 today is a Saturday or a
+        // Sunday. Its offset is 96 hours (345,600,000 ms) from 11:00 today.
         calendar.set(Calendar.HOUR_OF_DAY, 11);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         Calendar inThreeDays = Calendar.getInstance();
         inThreeDays.setTimeInMillis(calendar.getTimeInMillis() + (1000 * 60 * 60 * 72));
-        if(inThreeDays.get(Calendar.DAY_OF_WEEK) == 7 || inThreeDays.get(Calendar.DAY_OF_WEEK) == 1) {
-            alarmManager.set(AlarmManager.RTC, calendar.getTimeInMillis() + (1000 * 60 * 60 * 96), pendingIntent);;
+        if(inThreeDays.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY
+                || inThreeDays.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+            alarmManager.set(AlarmManager.RTC, calendar.getTimeInMillis() + (1000 * 60 * 60 * 96), pendingIntent);
         }
     }
 
-    private void setupForuthNotification(){
+    private void setupFourthNotification(){
         Intent intent = new Intent(context, NotificationUtils.class);
         intent.putExtra(NOTIFICATION_ID, NOTIFICATION_IDENTIFIERS.fourth.toString());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -245,7 +246,7 @@ public class NotificationUtils extends BroadcastReceiver {
         alarmManager.set(AlarmManager.RTC, calendar.getTimeInMillis() + (1000 * 60 * 60 * 288), pendingIntent);
     }
 
-    private void setupEightNotification(){
+    private void setupEighthNotification(){
         Intent intent = new Intent(context, NotificationUtils.class);
         intent.putExtra(NOTIFICATION_ID, NOTIFICATION_IDENTIFIERS.eighth.toString());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -304,11 +305,11 @@ public class NotificationUtils extends BroadcastReceiver {
         notificationUtilsInstance.setupFirstNotification();
         notificationUtilsInstance.setupSecondNotification();
         notificationUtilsInstance.setupThirdNotification();
-        notificationUtilsInstance.setupForuthNotification();
+        notificationUtilsInstance.setupFourthNotification();
         notificationUtilsInstance.setupFifthNotification();
         notificationUtilsInstance.setupSixthNotification();
         notificationUtilsInstance.setupSeventhNotification();
-        notificationUtilsInstance.setupEightNotification();
+        notificationUtilsInstance.setupEighthNotification();
         notificationUtilsInstance.setupNinthNotification();
         notificationUtilsInstance.setupTenthNotification();
     }
@@ -338,7 +339,7 @@ public class NotificationUtils extends BroadcastReceiver {
                             .setContentIntent(pendingIntent0)
                             .setAutoCancel(true);
                     NotificationManagerCompat notificationManager0 = NotificationManagerCompat.from(context);
-                    notificationManager0.notify(testNotificationID, builder0.build());
+                    notificationManager0.notify(notificationId, builder0.build());
                     break;
                 case "second":
                     PendingIntent pendingIntent1 = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -349,7 +350,7 @@ public class NotificationUtils extends BroadcastReceiver {
                             .setContentIntent(pendingIntent1)
                             .setAutoCancel(true);
                     NotificationManagerCompat notificationManager1 = NotificationManagerCompat.from(context);
-                    notificationManager1.notify(testNotificationID, builder1.build());
+                    notificationManager1.notify(notificationId, builder1.build());
                     break;
                 case "third":
                     PendingIntent pendingIntent2 = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -360,7 +361,7 @@ public class NotificationUtils extends BroadcastReceiver {
                             .setContentIntent(pendingIntent2)
                             .setAutoCancel(true);
                     NotificationManagerCompat notificationManager2 = NotificationManagerCompat.from(context);
-                    notificationManager2.notify(testNotificationID, builder2.build());
+                    notificationManager2.notify(notificationId, builder2.build());
                     break;
                 case "fourth":
                     PendingIntent pendingIntent3 = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -371,7 +372,7 @@ public class NotificationUtils extends BroadcastReceiver {
                             .setContentIntent(pendingIntent3)
                             .setAutoCancel(true);
                     NotificationManagerCompat notificationManager3 = NotificationManagerCompat.from(context);
-                    notificationManager3.notify(testNotificationID, builder3.build());
+                    notificationManager3.notify(notificationId, builder3.build());
                     break;
                 case "fifth":
                     PendingIntent pendingIntent4 = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -382,7 +383,7 @@ public class NotificationUtils extends BroadcastReceiver {
                             .setContentIntent(pendingIntent4)
                             .setAutoCancel(true);
                     NotificationManagerCompat notificationManager4 = NotificationManagerCompat.from(context);
-                    notificationManager4.notify(testNotificationID, builder4.build());
+                    notificationManager4.notify(notificationId, builder4.build());
                     break;
                 case "sixth":
                     PendingIntent pendingIntent5 = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -393,7 +394,7 @@ public class NotificationUtils extends BroadcastReceiver {
                             .setContentIntent(pendingIntent5)
                             .setAutoCancel(true);
                     NotificationManagerCompat notificationManager5 = NotificationManagerCompat.from(context);
-                    notificationManager5.notify(testNotificationID, builder5.build());
+                    notificationManager5.notify(notificationId, builder5.build());
                     break;
                 case "seventh":
                     PendingIntent pendingIntent6 = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -404,7 +405,7 @@ public class NotificationUtils extends BroadcastReceiver {
                             .setContentIntent(pendingIntent6)
                             .setAutoCancel(true);
                     NotificationManagerCompat notificationManager6 = NotificationManagerCompat.from(context);
-                    notificationManager6.notify(testNotificationID, builder6.build());
+                    notificationManager6.notify(notificationId, builder6.build());
                     break;
                 case "eighth":
                     PendingIntent pendingIntent7 = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -415,7 +416,7 @@ public class NotificationUtils extends BroadcastReceiver {
                             .setContentIntent(pendingIntent7)
                             .setAutoCancel(true);
                     NotificationManagerCompat notificationManager7 = NotificationManagerCompat.from(context);
-                    notificationManager7.notify(testNotificationID, builder7.build());
+                    notificationManager7.notify(notificationId, builder7.build());
                     break;
                 case "ninth":
                     PendingIntent pendingIntent8 = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -426,7 +427,7 @@ public class NotificationUtils extends BroadcastReceiver {
                             .setContentIntent(pendingIntent8)
                             .setAutoCancel(true);
                     NotificationManagerCompat notificationManager8 = NotificationManagerCompat.from(context);
-                    notificationManager8.notify(testNotificationID, builder8.build());
+                    notificationManager8.notify(notificationId, builder8.build());
                     break;
                 case "tenth":
                     PendingIntent pendingIntent9 = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -437,7 +438,7 @@ public class NotificationUtils extends BroadcastReceiver {
                             .setContentIntent(pendingIntent9)
                             .setAutoCancel(true);
                     NotificationManagerCompat notificationManager9 = NotificationManagerCompat.from(context);
-                    notificationManager9.notify(testNotificationID, builder9.build());
+                    notificationManager9.notify(notificationId, builder9.build());
                     break;
                 // Uses fixed text instead of the array, so it works even when the array has fewer
                 // entries.
@@ -450,7 +451,7 @@ public class NotificationUtils extends BroadcastReceiver {
                             .setContentIntent(pendingIntentTest)
                             .setAutoCancel(true);
                     NotificationManagerCompat notificationManagerTest = NotificationManagerCompat.from(context);
-                    notificationManagerTest.notify(testNotificationID, builderTest.build());
+                    notificationManagerTest.notify(notificationId, builderTest.build());
                     break;
             }
         }
