@@ -25,7 +25,7 @@ import belrenex.blackjack.BaseActivity;
 import belrenex.blackjack.R;
 import belrenex.blackjack.helper.SharedPreferencesHelper;
 
-/** Job 11: the multiplayer menu started with no network opens the `deneme` table. */
+/** The multiplayer menu started with no network opens the `deneme` table. */
 @RunWith(RobolectricTestRunner.class)
 public class DenemeTest {
 

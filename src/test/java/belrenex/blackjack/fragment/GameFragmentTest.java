@@ -44,7 +44,7 @@ import belrenex.blackjack.BaseActivity;
 import belrenex.blackjack.R;
 import belrenex.blackjack.helper.SharedPreferencesHelper;
 
-/** Job 3: the single-player table opened from the menu's Start game button. */
+/** The single-player table opened from the menu's Start game button. */
 @RunWith(RobolectricTestRunner.class)
 public class GameFragmentTest {
 

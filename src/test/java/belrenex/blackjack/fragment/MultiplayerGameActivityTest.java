@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import belrenex.blackjack.R;
 import belrenex.blackjack.helper.SharedPreferencesHelper;
 
-/** Job 12: the MultiplayerGameActivity table fragment added to a plain AppCompatActivity. */
+/** The MultiplayerGameActivity table fragment added to a plain AppCompatActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiplayerGameActivityTest {
 

@@ -50,9 +50,9 @@ import belrenex.blackjack.helper.Constants;
 import belrenex.blackjack.helper.SharedPreferencesHelper;
 
 /**
- * Jobs 9 and 10: this player goes through the real activities; the other client is played by
- * writing into the in-memory database what its code writes (createNewGame / createGameSession,
- * deal(), the stand button, restartMultiplayerGame).
+ * The multiplayer menu and game: this player goes through the real activities; the other client
+ * is played by writing into the in-memory database what its code writes (createNewGame /
+ * createGameSession, deal(), the stand button, restartMultiplayerGame).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiplayerTest {
@@ -82,7 +82,7 @@ public class MultiplayerTest {
         idle(0);
     }
 
-    // --- job 9: the multiplayer menu ---
+    // --- the multiplayer menu ---
 
     @Test
     public void menuButtonOpensMultiplayerMenuOnlyWithNetwork_offlineMenuStartsDeneme() {
@@ -231,7 +231,7 @@ public class MultiplayerTest {
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> rules.equals(message(d))).count());
     }
 
-    // --- job 10: the game ---
+    // --- the game ---
 
     @Test
     public void scoredRoundAsTheSecondPlayer() {
